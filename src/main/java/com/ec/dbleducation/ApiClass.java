@@ -3,14 +3,13 @@ package com.ec.dbleducation;
 /**
  * Endpoint addresses, each the base URL followed by a server script name. The base must end with
  * "/", since names are appended with no separator; for example LOGIN_URL is the base followed by
- * login1.php. Changing the base moves every endpoint at once. These are compile-time constants, so
- * Java copies their values into the classes that use them; after a change, rebuild those classes
- * too.
+ * login1.php. Changing the base moves every endpoint at once. The base is read once, when this class is
+ * loaded, from the system property "api.base", with the school's server as its default.
  */
 public class ApiClass {
 
     //Base URL
-    public static final String myapiheaderString= "https://www.edu-portal.example/app/";
+    public static final String myapiheaderString= System.getProperty("api.base", "https://www.edu-portal.example/app/");
 
     //Login API
      public static final String LOGIN_URL = myapiheaderString + "login1.php";

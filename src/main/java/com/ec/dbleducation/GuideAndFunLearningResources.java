@@ -142,7 +142,7 @@ public class GuideAndFunLearningResources extends AppCompatActivity {
         progressDialog.show();
         // Copied into a final local so the anonymous getParams override can read it.
         final String MenuKey = menuKey;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/learningapp/guideandresources.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClass.GET_GUIDEANDRESOURCES_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

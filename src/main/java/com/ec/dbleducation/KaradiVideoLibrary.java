@@ -330,7 +330,7 @@ public class KaradiVideoLibrary extends AppCompatActivity {
         // Cleared before the request so sessions of the previously chosen level do not mix into
         // the new list. subjecttempList is cleared in the response before it is rebuilt.
         subjectList.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.portal.example/mobileapp/getKaradiSession.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClass.GET_KARADI_SESSION_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -418,7 +418,7 @@ public class KaradiVideoLibrary extends AppCompatActivity {
     private void getLevel(String MenuKeya) {
         progressDialog.setMessage("Wait !! Loading Data...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.portal.example/mobileapp/getKaradiLevel.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClass.GET_KARADI_LVL_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -519,7 +519,7 @@ public class KaradiVideoLibrary extends AppCompatActivity {
         productList.clear();
         progressDialog.setMessage("Wait !! Loading Video Library...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.portal.example/mobileapp/getKaradiVideo.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClass.GET_KARADI_VIDEO_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -345,7 +345,7 @@ public class KaradiVideoUpload extends AppCompatActivity {
         // Cleared before the request so sessions of an earlier level do not pile up in the new
         // list.
         subjectList.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.eduportal.example/mobileapp/getKaradiSession.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClass.GET_KARADI_SESSION_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -410,7 +410,7 @@ public class KaradiVideoUpload extends AppCompatActivity {
 
         progressDialog.setMessage("Please Wait !! Adding Video Tutorial to library...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.eduportal.example/mobileapp/sendkaradivideotutorial.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClass.UPLOAD_KARADI_VIDEO_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -500,7 +500,7 @@ public class KaradiVideoUpload extends AppCompatActivity {
 
         progressDialog.setMessage("Wait !! Loading Data...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.eduportal.example/mobileapp/getKaradiLevel.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClass.GET_KARADI_LVL_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

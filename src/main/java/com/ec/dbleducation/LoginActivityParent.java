@@ -173,7 +173,7 @@ public class LoginActivityParent extends AppCompatActivity {
         // The response is expected to be a JSON object with a "result" array whose elements carry
         // Message, Name, Status, AdmissionNo and BlockNo as strings. A missing key throws
         // JSONException, which is only logged.
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.schoolportal.example/portalapp/parentlogin1.php", new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, ApiClass.PARENT_LOGIN_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

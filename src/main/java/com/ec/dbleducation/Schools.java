@@ -214,7 +214,7 @@ public class Schools extends AppCompatActivity {
         teacherSqlite.delete();
         progressDialog.setMessage("Wait !! Loading...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.school-portal.example/app/getTeacherInfo.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClass.TEACHER_INFO_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -419,7 +419,7 @@ public class VideoSettings extends AppCompatActivity {
         lessonList.clear();
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                "https://www.edu-portal.example/mobileapp/getlesson.php",
+                ApiClass.GET_LESSONLST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -509,7 +509,7 @@ public class VideoSettings extends AppCompatActivity {
         subjectList.clear();
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                "https://www.edu-portal.example/mobileapp/getsubject.php",
+                ApiClass.GET_SUBJECTLST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -631,7 +631,7 @@ private void loadMSubject() {
         progressDialog.show();
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                "https://www.edu-portal.example/mobileapp/getclass.php",
+                ApiClass.GET_CLASSLIST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -742,7 +742,7 @@ private void loadMSubject() {
                 progressDialog.setMessage("Wait !! Loading Video Library...");
             progressDialog.show();
                 StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                    "https://www.edu-portal.example/mobileapp/getYoutubeVideoForSettings1.php",
+                    ApiClass.GETUTUBEVIDEOSETTING_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -845,7 +845,7 @@ private void loadMSubject() {
         progressDialog.setMessage("Wait !! Loading E-Learning Video Library...");
         progressDialog.show();
         StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                "https://www.edu-portal.example/mobileapp/getYoutubeVideoElearnForSettings.php",
+                ApiClass.GETUTUBEELEARNINGVIDEOSETTING_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -989,7 +989,7 @@ private void loadMSubject() {
             progressDialog.setMessage("Please Wait !!");
             progressDialog.show();
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "https://www.edu-portal.example/mobileapp/updateYoutubeVideo4.php",
+                    ApiClass.UPDATEVIDEOSTATUS_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1115,7 +1115,7 @@ private void loadMSubject() {
             progressDialog.setMessage("Please Wait !!");
             progressDialog.show();
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "https://www.edu-portal.example/mobileapp/updateElearnYoutubeVideo4.php",
+                    ApiClass.UPDATEELEARNVIDEOSTATUS_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

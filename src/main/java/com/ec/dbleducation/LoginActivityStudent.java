@@ -1,0 +1,6 @@
+package com.ec.dbleducation;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class LoginActivityStudent extends AppCompatActivity {
+}
