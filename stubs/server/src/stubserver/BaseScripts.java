@@ -10,6 +10,10 @@ class BaseScripts {
         scripts.put("getTeacherInfo", (f, db) -> Db.pick(
                 db.where("teachers", "MenuKey", f.get("MenuKey"), "Name", f.get("teachername"), "Email", f.get("Email")),
                 "Standard", "Standard", "Section", "Section", "Mobile_No", "Mobile_No", "Email", "Email_ID"));
+        scripts.put("getclass", (f, db) -> Db.distinct(db.where("lessons", "MenuKey", f.get("MenuKey")), "MClass"));
+        scripts.put("getsubject", (f, db) -> Db.distinct(db.where("lessons", "MenuKey", f.get("MenuKey"), "MClass", f.get("DBClass")), "Subject"));
+        scripts.put("getlesson", (f, db) -> Db.pick(db.where("lessons", "MenuKey", f.get("MenuKey"), "MClass", f.get("DBClass"),
+                "Subject", f.get("DBSubject")), "Lesson", "Lesson", "Lesson_Name", "Lesson_Name"));
         scripts.put("guideandresources", (f, db) -> db.where("guideoptions", "MenuKey", f.get("MenuKey")));
     }
 }

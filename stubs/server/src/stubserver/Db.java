@@ -8,8 +8,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Tables of rows, each row a map of column to text, loaded from the seed file: a line
@@ -95,5 +97,17 @@ public class Db {
             row.put(namesAndValues[i], namesAndValues[i + 1]);
         }
         return new ArrayList<>(List.of(row));
+    }
+
+    /** One row for each different value of the column, in the order first seen. */
+    public static List<Map<String, String>> distinct(List<Map<String, String>> rows, String col) {
+        Set<String> seen = new LinkedHashSet<>();
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            if (seen.add(row.get(col))) {
+                out.add(Map.of(col, row.get(col)));
+            }
+        }
+        return out;
     }
 }

@@ -72,6 +72,24 @@ public abstract class UiTestBase {
                 .putString("MenuPhoto", school.get("MenuPhoto")).commit();
     }
 
+    /** Logs in as a login screen does, with the account's ApplicationId, on the chosen school. */
+    protected void loggedInAsTeacher(String menuKey, String applicationId) {
+        chooseSchool(menuKey);
+        Map<String, String> t = server.db().where("teachers", "MenuKey", menuKey, "ApplicationId", applicationId).get(0);
+        prefs().edit().putString("LoginStatus", "Yes").putString("Name", t.get("Name")).putString("Email", t.get("Email"))
+                .putString("SchoolName", prefs().getString("MenuName", null)).putString("LoginKey", "Teacher").commit();
+    }
+
+    /** As LoginActivityStudent or LoginActivityParent does (table "students" or "parents"), remembered. */
+    protected void loggedInAsStudent(String table, String menuKey, String applicationId) {
+        chooseSchool(menuKey);
+        Map<String, String> s = server.db().where(table, "MenuKey", menuKey, "ApplicationId", applicationId).get(0);
+        prefs().edit().putString("LoginStatus", "Yes").putString("Name", s.get("Name")).putString("AdmsnNo", s.get("AdmissionNo"))
+                .putString("BlockNo", s.get("BlockNo")).putString("StudentId", applicationId)
+                .putString("SchoolName", prefs().getString("MenuName", null))
+                .putString("LoginKey", table.equals("parents") ? "Parent" : "Student").commit();
+    }
+
     protected static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
