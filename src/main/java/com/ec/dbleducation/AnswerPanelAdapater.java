@@ -100,7 +100,8 @@ public class AnswerPanelAdapater extends RecyclerView.Adapter<AnswerPanelAdapate
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mCtx).edit();
 
                 editor.putString("QAVideo", String.valueOf(yVideo[3]));
-                editor.putString("QAKey","TeacherAnsPanel");
+                // The student's panel shows these rows too; its key makes VideoQADetails' back return there.
+                editor.putString("QAKey", mCtx instanceof StudentQAPanel ? "StudAnsPanel" : "TeacherAnsPanel");
 
                 editor.apply();
                 editor.commit();

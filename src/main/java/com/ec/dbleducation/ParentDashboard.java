@@ -1,6 +1,8 @@
 package com.ec.dbleducation;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class ParentDashboard extends AppCompatActivity {
+/**
+ * The parent's dashboard: StudentDashboard's grid, the child's details coming from PARENT_DATA_URL
+ * (StudentDashboard picks it by the "Parent" LoginKey).
+ */
+public class ParentDashboard extends StudentDashboard {
 }
