@@ -1,6 +1,7 @@
 // Stand-in for the school's web server, which can't be had here. Its scripts answer the app's form
 // POSTs to <base><script>.php with {"result":[...]}, working on in-memory tables loaded from
-// stubs/seed.txt; GET <base>img/<name>.png answers a placeholder image of one solid colour.
+// stubs/seed.txt; GET <base>img/<name>.png answers an uploaded homework photo of that name, or else
+// a placeholder image of one solid colour.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,6 +15,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,7 +71,8 @@ public class SchoolServer {
         String name = ex.getRequestURI().getPath().substring(URI.create(base).getPath().length());
         try (ex) {
             if (name.startsWith("img/") && name.endsWith(".png")) {
-                send(ex, 200, "image/png", png(name));
+                List<Map<String, String>> uploaded = db.where("hwphotos", "Photo", base + name);
+                send(ex, 200, "image/png", uploaded.isEmpty() ? png(name) : Base64.getDecoder().decode(uploaded.get(0).get("Image")));
                 return;
             }
             Script script = name.endsWith(".php") ? SCRIPTS.get(name.substring(0, name.length() - 4)) : null;
