@@ -1,6 +1,21 @@
 package com.ec.dbleducation;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
+import android.view.View;
 
-public class HomeworkNoticePanel extends AppCompatActivity {
+/**
+ * TeacherNoticePanel for homework notices, which also carry a subject.
+ */
+public class HomeworkNoticePanel extends TeacherNoticePanel {
+
+    @Override
+    String noticeKey() {
+        return "HomeworkNotice";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        etSubject.setVisibility(View.VISIBLE);
+    }
 }
