@@ -211,6 +211,7 @@ public class StudentDashboardTest extends UiTestBase {
 
     @Test
     public void homeworkWithoutSubjectOrPhotoIsRefused() {
+        int submissions = server.db().table("homework").size();
         StudentHomeworkPanel panel = homeworkPanel();
         idleUntil(() -> ((Spinner) panel.findViewById(R.id.hwsubject)).getCount() > 1);
         panel.findViewById(R.id.send).performClick();
@@ -218,7 +219,7 @@ public class StudentDashboardTest extends UiTestBase {
         select(panel.findViewById(R.id.hwsubject), "Maths");
         panel.findViewById(R.id.send).performClick();
         assertEquals("Please choose a photo of your homework", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.db().table("homework").size());
+        assertEquals(submissions, server.db().table("homework").size());
         assertBackTo(panel, StudentDashboard.class);
     }
 
@@ -232,11 +233,13 @@ public class StudentDashboardTest extends UiTestBase {
         idleUntil(() -> findText(list, "Maths") != null);
         assertNotNull(findText(list, "Status : Checked"));
         clickEntry(list, "Science");
-        assertEquals(StudentHomeWorkDetail.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Kiran Patil|A200|B1|5|A|Science|2026-11-11", prefs().getString("StudentName", null) + "|"
                 + prefs().getString("AdmissionNo", null) + "|" + prefs().getString("BlockNo", null) + "|"
                 + prefs().getString("StudClass", null) + "|" + prefs().getString("StudSec", null) + "|"
                 + prefs().getString("StudSub", null) + "|" + prefs().getString("HomeWorkUploadDate", null));
+        StudentHomeWorkDetail detail = next(list, StudentHomeWorkDetail.class);
+        idleUntil(() -> findText(detail, "Remark : Well labelled.") != null);
+        assertNotNull(findText(detail, "Submitted at : 2026-11-11 10:15"));
         assertBackTo(list, StudentDashboard.class);
     }
 }
