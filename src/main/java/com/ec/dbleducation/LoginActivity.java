@@ -50,7 +50,7 @@ public class LoginActivity extends AppCompatActivity {
     ImageView imageViewLogo;
     ScrollView linearlayout;
     Button login;
-    String sname, pic, MenuKey, message, jname, jemail, jstatus;
+    String sname, pic, MenuKey, message, jname, jstatus;
     ProgressDialog progressDialog;
     SharedPreferences savedprefs;
 
@@ -122,11 +122,31 @@ public class LoginActivity extends AppCompatActivity {
         Snackbar.make(linearlayout, Html.fromHtml("<font color=\"#ffffff\">" + text + "</font>"), Snackbar.LENGTH_LONG).show();
     }
 
+    String loginUrl() {
+        return ApiClass.LOGIN_URL;
+    }
+
+    /** Stores an approved account's details from its answer row and opens its screen. */
+    void loggedIn(JSONObject row, String applicationId) throws JSONException {
+        savedprefs.edit().putString("LoginStatus", "Yes").putString("Name", jname)
+                .putString("Email", row.getString("Email")).putString("SchoolName", sname)
+                .putString("LoginKey", "Teacher").commit();
+        open(Schools.class);
+    }
+
+    void open(Class<?> screen) {
+        Intent intent = new Intent(this, screen);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
     private void sendLogin(final String applicationId, final String pass) {
         progressDialog.setMessage("Please Wait !! Checking Authorization..");
         progressDialog.show();
-        // The answer's "result" array holds one row of Message, Name, Email and Status.
-        StringRequest postRequest = new StringRequest(Request.Method.POST, ApiClass.LOGIN_URL, new Response.Listener<String>() {
+        // The answer's "result" array holds one row of Message, Name and Status, and the account's
+        // details that loggedIn stores.
+        StringRequest postRequest = new StringRequest(Request.Method.POST, loginUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -138,17 +158,10 @@ public class LoginActivity extends AppCompatActivity {
                     JSONObject row = jsonArray.getJSONObject(0);
                     message = row.getString("Message");
                     jname = row.getString("Name");
-                    jemail = row.getString("Email");
                     jstatus = row.getString("Status");
                     if (message.equals("Success") && jstatus.equals("Approved")) {
                         show("Login Successful.");
-                        savedprefs.edit().putString("LoginStatus", "Yes").putString("Name", jname)
-                                .putString("Email", jemail).putString("SchoolName", sname)
-                                .putString("LoginKey", "Teacher").commit();
-                        Intent intent = new Intent(LoginActivity.this, Schools.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
+                        loggedIn(row, applicationId);
                     } else if (message.equals("Success")) {
                         show("Your Registration Status is " + jstatus);
                         name.setText("");
@@ -186,9 +199,6 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent myIntent = new Intent(LoginActivity.this, Schools.class);
-        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(myIntent);
-        finish();
+        open(Schools.class);
     }
 }
