@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,17 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 public class KaradiTest extends UiTestBase {
-
-    // Robolectric's own setSelection also calls the listener at once, so each choice would fire twice.
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private KaradiPath karadiPath() {
         loggedInAsTeacher("Chry2", "T100");
