@@ -3,7 +3,6 @@ package com.ec.dbleducation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -178,6 +177,14 @@ public class VideoSectionTest extends UiTestBase {
     }
 
     @Test
+    public void videoDetailLeadsAStudentBackToVideoTutorial() {
+        loggedInAsStudent("students", "Chry2", "S200");
+        VideoDetail detail = open(VideoDetail.class);
+        detail.onBackPressed();
+        next(detail, VideoTutorial.class);
+    }
+
+    @Test
     public void settingsDisableAndDeleteReachTheServer() {
         VideoSettings settings = entry(section(GENERAL, MyDashboard.class), "Video Tutorial Settings", VideoSettings.class);
         pick(settings, "5", "Science", "1. Plants Around Us");
@@ -275,7 +282,7 @@ public class VideoSectionTest extends UiTestBase {
             screen.findViewById(R.id.ivLogout).performClick();
             Schools schools = next(screen, Schools.class);
             assertNotNull(scrollTo(schools.getWindow().getDecorView(), "Login"));
-            assertTrue(prefs().getString("LoginStatus", null) == null);
+            assertNull(prefs().getString("LoginStatus", null));
         }
     }
 }
