@@ -14,8 +14,6 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,23 +21,6 @@ import java.util.Map;
 
 public class VideoSectionTest extends UiTestBase {
     private static final String GENERAL = "General Videos Section", ELEARN = "E-Learning Videos Section";
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
-
-    /**
-     * Robolectric's Spinner.setSelection calls onItemSelected itself and then again as Android
-     * does, so each chained spinner would load its next list twice, the later answer resetting a
-     * choice already made. Here only Android's own call happens.
-     */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty(REAL_SPINNER, "true");
-    }
-
-    @After
-    public void usualSpinnerSelection() {
-        System.clearProperty(REAL_SPINNER);
-    }
-
     /** Schools, logged in as teacher Chry2 T100, then the given section. */
     private <T extends Activity> T section(String entry, Class<T> dashboard) {
         loggedInAsTeacher("Chry2", "T100");
