@@ -220,8 +220,12 @@ public class KaradiTest extends UiTestBase {
     @Test
     public void studentSeesTheSchoolsEnabledVideosAndPlaysOne() {
         loggedInAsStudent("students", "Chry2", "S200");
-        prefs().edit().putString("VUploadKey", "Karadi").commit();
-        KaradiVideoTutorial tutorial = open(KaradiVideoTutorial.class);
+        Schools schools = open(Schools.class);
+        clickEntry(schools, "My Dashboard");
+        StudentDashboard dashboard = next(schools, StudentDashboard.class);
+        idleUntil(() -> new StudentSqlite(dashboard).numberOfRows() > 0);
+        clickEntry(dashboard, "Karadi Path Video Section");
+        KaradiVideoTutorial tutorial = next(dashboard, KaradiVideoTutorial.class);
         choose(tutorial, "Level 1", "Session 1");
         list(tutorial, 3);
         for (String d : new String[]{"Rhyme time with Karadi", "Story of the clever crow", "Action song for the class"}) {

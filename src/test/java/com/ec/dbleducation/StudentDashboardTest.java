@@ -134,9 +134,10 @@ public class StudentDashboardTest extends UiTestBase {
         idleUntil(() -> findText(videos, "Leaves") != null);
         assertNull(findText(videos, "Roots"));
         clickEntry(videos, "Leaves");
-        assertEquals(VideoDetail.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("plantleaf01", prefs().getString("VideoUrl", null));
-        assertEquals("Leaves", prefs().getString("VideoSubtopic", null));
+        VideoDetail detail = next(videos, VideoDetail.class);
+        assertNotNull(findText(detail, "Playing video plantleaf01"));
+        assertNotNull(findText(detail, "Leaves"));
+        assertBackTo(detail, VideoTutorial.class);
         assertBackTo(videos, StudentDashboard.class);
     }
 

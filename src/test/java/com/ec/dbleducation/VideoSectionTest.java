@@ -21,6 +21,7 @@ import java.util.Map;
 
 public class VideoSectionTest extends UiTestBase {
     private static final String GENERAL = "General Videos Section", ELEARN = "E-Learning Videos Section";
+
     /** Schools, logged in as teacher Chry2 T100, then the given section. */
     private <T extends Activity> T section(String entry, Class<T> dashboard) {
         loggedInAsTeacher("Chry2", "T100");
@@ -155,14 +156,6 @@ public class VideoSectionTest extends UiTestBase {
         RecyclerView list2 = again.findViewById(R.id.recyclerview);
         idleUntil(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 2);
         assertEquals("1. Plants Around Us", ((Spinner) again.findViewById(R.id.txtLesson1)).getSelectedItem());
-    }
-
-    @Test
-    public void videoDetailLeadsAStudentBackToVideoTutorial() {
-        loggedInAsStudent("students", "Chry2", "S200");
-        VideoDetail detail = open(VideoDetail.class);
-        detail.onBackPressed();
-        next(detail, VideoTutorial.class);
     }
 
     @Test
