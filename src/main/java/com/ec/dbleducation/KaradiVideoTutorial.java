@@ -1,267 +1,59 @@
 package com.ec.dbleducation;
 
-import android.app.ProgressDialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.Spinner;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The student's Karadi videos: the enabled ones of the student's school for a chosen level and
  * session, searchable by description. A card opens VideoDetailKaradi, whose back restores the
- * saved choice.
+ * saved choice, kept under the keys the dashboard's Karadi entry clears.
  */
-public class KaradiVideoTutorial extends AppCompatActivity {
-    Spinner utubelevel, utubesession;
-    RecyclerView recyclerView;
-    ImageView iv_nvf, ivLogout;
-    SearchView searchView;
-    ProgressDialog progressDialog;
-    SharedPreferences savedprefs;
-    SharedPreferences.Editor editor;
-    String MenuKey, LoginKey, sclass, ssubject, myclasspos, mysubpos;
-    List<KaradiVideoLibraryAdapater.VideoLmodel> productList;
+public class KaradiVideoTutorial extends KaradiVideoList<KaradiVideoLibraryAdapater.VideoLmodel> {
     KaradiVideoLibraryAdapater photoadapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_karadi_video_library);
-        getSupportActionBar().hide();
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        utubelevel = findViewById(R.id.utubelevel);
-        utubesession = findViewById(R.id.utubesession);
-        recyclerView = findViewById(R.id.recyclerview);
-        iv_nvf = findViewById(R.id.iv_nvf);
-        ivLogout = findViewById(R.id.ivLogout);
-        searchView = findViewById(R.id.srch_view);
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setCancelable(false);
-
-        savedprefs = PreferenceManager.getDefaultSharedPreferences(this);
-        MenuKey = savedprefs.getString("MenuKey", MenuKey);
-        LoginKey = savedprefs.getString("LoginKey", LoginKey);
-        myclasspos = savedprefs.getString("classposition", myclasspos);
-        mysubpos = savedprefs.getString("subjectposition", mysubpos);
-
-        productList = new ArrayList<>();
-        photoadapter = new KaradiVideoLibraryAdapater(this, productList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(photoadapter);
-
-        ivLogout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor = savedprefs.edit();
-                editor.remove("LoginStatus");
-                editor.remove("SchoolName");
-                editor.remove("BackCalled");
-                editor.apply();
-                editor.commit();
-                Intent intent = new Intent(KaradiVideoTutorial.this, Schools.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-            }
-        });
-
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                List<KaradiVideoLibraryAdapater.VideoLmodel> filtered = new ArrayList<>();
-                for (KaradiVideoLibraryAdapater.VideoLmodel model : productList) {
-                    if (model.getDesc().toLowerCase().contains(newText.toLowerCase())) {
-                        filtered.add(model);
-                    }
-                }
-                photoadapter.setfilter(filtered);
-                return true;
-            }
-        });
-
-        utubelevel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                sclass = utubelevel.getSelectedItem().toString();
-                if (!sclass.equals("Select Level")) {
-                    getSession();
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-        utubesession.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ssubject = utubesession.getSelectedItem().toString();
-                if (!ssubject.equals("Select Session")) {
-                    // Saved so that back from a video comes back to this choice.
-                    editor = savedprefs.edit();
-                    editor.putString("classposition", String.valueOf(utubelevel.getSelectedItemPosition()));
-                    editor.putString("subjectposition", String.valueOf(utubesession.getSelectedItemPosition()));
-                    editor.apply();
-                    editor.commit();
-                    getVideos();
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-        getLevel();
-    }
-
-    private void post(String url, final Map<String, String> params, Response.Listener<String> listener) {
-        progressDialog.setMessage("Wait !! Loading Data...");
-        progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, listener, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
-    }
-
-    /**
-     * The values of one field of the answer's rows, behind the placeholder, into the spinner; a
-     * saved position is selected again, once.
-     */
-    private void fillSpinner(String response, String field, String placeholder, Spinner spinner, String savedPosition) {
-        progressDialog.dismiss();
-        ArrayList<String> list = new ArrayList<>();
-        list.add(placeholder);
-        try {
-            JSONArray result = new JSONObject(response).getJSONArray("result");
-            for (int i = 0; i < result.length(); i++) {
-                list.add(result.getJSONObject(i).getString(field));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        spinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_tv, list));
-        if (savedPosition != null && Integer.parseInt(savedPosition) < list.size()) {
-            spinner.setSelection(Integer.parseInt(savedPosition));
-        }
-    }
-
-    private void getLevel() {
-        Map<String, String> params = new Hashtable<>();
-        params.put("MenuKey", MenuKey);
-        post(ApiClass.GET_KARADI_LVL_URL, params, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                fillSpinner(response, "Level", "Select Level", utubelevel, myclasspos);
-                myclasspos = null;
-            }
-        });
-    }
-
-    private void getSession() {
-        Map<String, String> params = new Hashtable<>();
-        params.put("MenuKey", MenuKey);
-        params.put("DBClass", sclass);
-        post(ApiClass.GET_KARADI_SESSION_URL, params, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                fillSpinner(response, "Session", "Select Session", utubesession, mysubpos);
-                mysubpos = null;
-            }
-        });
-    }
-
-    private void getVideos() {
-        Map<String, String> params = new Hashtable<>();
-        params.put("MenuKey", MenuKey);
-        params.put("myclass", sclass);
-        params.put("subject", ssubject);
-        post(ApiClass.GET_STUD_KARADI_VIDEO_URL, params, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressDialog.dismiss();
-                productList.clear();
-                try {
-                    JSONArray result = new JSONObject(response).getJSONArray("result");
-                    for (int i = 0; i < result.length(); i++) {
-                        JSONObject o = result.getJSONObject(i);
-                        productList.add(new KaradiVideoLibraryAdapater.VideoLmodel(o.getString("level"), o.getString("session"),
-                                o.getString("url"), o.getString("description"), o.getString("status")));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                searchView.setQuery("", false);
-                photoadapter.setfilter(productList);
-                iv_nvf.setVisibility(productList.isEmpty() ? View.VISIBLE : View.GONE);
-                recyclerView.setVisibility(productList.isEmpty() ? View.GONE : View.VISIBLE);
-            }
-        });
+    String levelPositionKey() {
+        return "classposition";
     }
 
     @Override
-    public void onBackPressed() {
-        editor = savedprefs.edit();
-        editor.remove("classposition");
-        editor.remove("subjectposition");
-        editor.remove("BackCalled");
-        editor.apply();
-        editor.commit();
-        Intent intent = new Intent(KaradiVideoTutorial.this, LoginKey.equals("Parent") ? ParentDashboard.class : StudentDashboard.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
+    String sessionPositionKey() {
+        return "subjectposition";
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.cancel();
-        }
+    RecyclerView.Adapter<?> newAdapter(List<KaradiVideoLibraryAdapater.VideoLmodel> list) {
+        photoadapter = new KaradiVideoLibraryAdapater(this, list);
+        return photoadapter;
+    }
+
+    @Override
+    void setfilter(List<KaradiVideoLibraryAdapater.VideoLmodel> list) {
+        photoadapter.setfilter(list);
+    }
+
+    @Override
+    String description(KaradiVideoLibraryAdapater.VideoLmodel model) {
+        return model.getDesc();
+    }
+
+    @Override
+    String videosUrl() {
+        return ApiClass.GET_STUD_KARADI_VIDEO_URL;
+    }
+
+    @Override
+    KaradiVideoLibraryAdapater.VideoLmodel model(JSONObject o) throws JSONException {
+        return new KaradiVideoLibraryAdapater.VideoLmodel(o.getString("level"), o.getString("session"),
+                o.getString("url"), o.getString("description"), o.getString("status"));
+    }
+
+    @Override
+    Class<?> backScreen() {
+        return LoginKey.equals("Parent") ? ParentDashboard.class : StudentDashboard.class;
     }
 }
