@@ -97,21 +97,7 @@ public abstract class KaradiVideoList<M> extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(newAdapter(productList));
 
-        ivLogout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor = savedprefs.edit();
-                editor.remove("LoginStatus");
-                editor.remove("SchoolName");
-                editor.remove("BackCalled");
-                editor.apply();
-                editor.commit();
-                Intent intent = new Intent(KaradiVideoList.this, Schools.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-            }
-        });
+        ivLogout.setOnClickListener(new LogoutListener(this));
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

@@ -24,7 +24,6 @@ public class MyDashboard extends AppCompatActivity {
     ImageView ivLogout;
     TextView textViewName;
     SharedPreferences savedprefs;
-    SharedPreferences.Editor editor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,21 +36,7 @@ public class MyDashboard extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview);
         textViewName.setText(title());
 
-        ivLogout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor = savedprefs.edit();
-                editor.remove("LoginStatus");
-                editor.remove("SchoolName");
-                editor.remove("BackCalled");
-                editor.apply();
-                editor.commit();
-                Intent intent = new Intent(MyDashboard.this, Schools.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-            }
-        });
+        ivLogout.setOnClickListener(new LogoutListener(this));
 
         ArrayList<String> Options = new ArrayList<String>(Arrays.asList("Upload Video", "Your Video Library",
                 "Video Tutorial Settings", "Question & Answer Panel"));

@@ -46,7 +46,6 @@ public class TeacherQAPanel extends AppCompatActivity {
     LinearLayout scrollFeed;
     ProgressDialog progressDialog;
     SharedPreferences savedprefs;
-    SharedPreferences.Editor editor;
     String MenuKey, LoggedName, Email, VUploadKey, message;
     List<TeacherQAPanelAdapater.TeacherQAPanelmodel> productList;
 
@@ -70,21 +69,7 @@ public class TeacherQAPanel extends AppCompatActivity {
         Email = savedprefs.getString("Email", Email);
         VUploadKey = savedprefs.getString("VUploadKey", VUploadKey);
 
-        ivLogout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor = savedprefs.edit();
-                editor.remove("LoginStatus");
-                editor.remove("SchoolName");
-                editor.remove("BackCalled");
-                editor.apply();
-                editor.commit();
-                Intent intent = new Intent(TeacherQAPanel.this, Schools.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-            }
-        });
+        ivLogout.setOnClickListener(new LogoutListener(this));
         btnViewAns.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -88,21 +88,7 @@ public class VideoLibrary extends AppCompatActivity {
         mysubpos = savedprefs.getString("subjectposition", mysubpos);
         mylesspos = savedprefs.getString("lessonposition", mylesspos);
 
-        ivLogout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor = savedprefs.edit();
-                editor.remove("LoginStatus");
-                editor.remove("SchoolName");
-                editor.remove("BackCalled");
-                editor.apply();
-                editor.commit();
-                Intent intent = new Intent(VideoLibrary.this, Schools.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-            }
-        });
+        ivLogout.setOnClickListener(new LogoutListener(this));
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

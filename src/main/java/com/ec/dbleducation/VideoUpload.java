@@ -48,7 +48,6 @@ public class VideoUpload extends AppCompatActivity {
     ScrollView scrollFeed;
     ProgressDialog progressDialog;
     SharedPreferences savedprefs;
-    SharedPreferences.Editor editor;
     String sname, MenuKey, LoggedName, Email, VUploadKey, sclass, ssubject, message;
 
     @Override
@@ -77,21 +76,7 @@ public class VideoUpload extends AppCompatActivity {
         Email = savedprefs.getString("Email", Email);
         VUploadKey = savedprefs.getString("VUploadKey", VUploadKey);
 
-        ivLogout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor = savedprefs.edit();
-                editor.remove("LoginStatus");
-                editor.remove("SchoolName");
-                editor.remove("BackCalled");
-                editor.apply();
-                editor.commit();
-                Intent intent = new Intent(VideoUpload.this, Schools.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-            }
-        });
+        ivLogout.setOnClickListener(new LogoutListener(this));
 
         // Index 0 of each spinner is its placeholder; a real class loads its subjects, a real
         // subject its lessons.

@@ -38,7 +38,6 @@ public class ViewAnswer extends AppCompatActivity {
     ImageView ivLogout, iv_nvf;
     ProgressDialog progressDialog;
     SharedPreferences savedprefs;
-    SharedPreferences.Editor editor;
     String MenuKey, LoggedName, Email, VUploadKey;
     List<AnswerPanelAdapater.AnswerPanelmodel> productList;
 
@@ -60,21 +59,7 @@ public class ViewAnswer extends AppCompatActivity {
         Email = savedprefs.getString("Email", Email);
         VUploadKey = savedprefs.getString("VUploadKey", VUploadKey);
 
-        ivLogout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor = savedprefs.edit();
-                editor.remove("LoginStatus");
-                editor.remove("SchoolName");
-                editor.remove("BackCalled");
-                editor.apply();
-                editor.commit();
-                Intent intent = new Intent(ViewAnswer.this, Schools.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-            }
-        });
+        ivLogout.setOnClickListener(new LogoutListener(this));
 
         getAnswers();
     }
