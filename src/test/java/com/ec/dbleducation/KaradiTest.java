@@ -74,12 +74,6 @@ public class KaradiTest extends UiTestBase {
         idleUntil(() -> findText(screen, text) != null);
     }
 
-    /** Waits for a snackbar, then lets it time out: a snackbar queued behind a shown one is only weakly held and may be lost. */
-    private static void snackbar(Activity screen, String text) {
-        waitText(screen, text);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-    }
-
     private static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }

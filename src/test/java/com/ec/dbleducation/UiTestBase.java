@@ -77,6 +77,15 @@ public abstract class UiTestBase {
         }
     }
 
+    /**
+     * Waits for a snackbar's text, then lets the snackbar time out: Material holds a snackbar
+     * queued behind a shown one only weakly, so the next one could otherwise be lost.
+     */
+    protected static void snackbar(Activity screen, String text) {
+        idleUntil(() -> findText(screen, text) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
     protected static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }

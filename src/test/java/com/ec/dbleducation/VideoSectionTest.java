@@ -64,10 +64,6 @@ public class VideoSectionTest extends UiTestBase {
         return v;
     }
 
-    private static void shows(Activity screen, String text) {
-        idleUntil(() -> findText(screen, text) != null);
-    }
-
     private Map<String, String> video(String url) {
         return server.db().where("videos", "YT_VideoURL", url).stream().findFirst().orElse(null);
     }
@@ -103,30 +99,30 @@ public class VideoSectionTest extends UiTestBase {
         View send = up.findViewById(R.id.btnSend);
         EditText url = up.findViewById(R.id.txtUrl);
         send.performClick();
-        shows(up, "Please Fill All the Fields");
+        snackbar(up, "Please Fill All the Fields");
         pick(up, "5", "Science", "2. Light and Shadow");
         send.performClick();
-        shows(up, "Please Enter Video Url");
+        snackbar(up, "Please Enter Video Url");
         url.setText("https://www.youtube.com/watch?v=light06");
         send.performClick();
-        shows(up, "Please Enter Video Url from Youtube");
+        snackbar(up, "Please Enter Video Url from Youtube");
         assertEquals("", url.getText().toString());
         url.setText("https://youtu.be/light06");
         send.performClick();
-        shows(up, "Please Enter Video Description");
+        snackbar(up, "Please Enter Video Description");
 
         ((EditText) up.findViewById(R.id.txtTopic)).setText("Shadows");
         ((EditText) up.findViewById(R.id.txtKeywords)).setText("shadow");
         ((EditText) up.findViewById(R.id.txtDescription)).setText("How shadows form");
         send.performClick();
-        shows(up, "Data Sent.");
+        snackbar(up, "Data Sent.");
         assertEquals("{MenuKey=Chry2, VUploadKey=ELearn, teachername=Asha Rao, Email=asha@chrysalis.example, myclass=5, "
                 + "subject=Science, Lesson_No=2, YT_Lesson=Light and Shadow, YT_Subtopic=Shadows, YT_Keywords=shadow, "
                 + "YT_VideoURL=https://youtu.be/light06, YT_VideoDescription=How shadows form, YT_VideoStatus=Enable}",
                 video("https://youtu.be/light06").toString());
         url.setText("https://youtu.be/light06");
         send.performClick();
-        shows(up, "This video is already uploaded.");
+        snackbar(up, "This video is already uploaded.");
         assertEquals(1, server.db().where("videos", "YT_VideoURL", "https://youtu.be/light06").size());
         up.onBackPressed();
         next(up, ELearning.class);
@@ -163,20 +159,20 @@ public class VideoSectionTest extends UiTestBase {
         VideoSettings settings = entry(section(GENERAL, MyDashboard.class), "Video Tutorial Settings", VideoSettings.class);
         pick(settings, "5", "Science", "1. Plants Around Us");
         findText(row(settings, "Leaves"), "Disable Video").performClick();
-        shows(settings, "This video is Disabled.");
+        snackbar(settings, "This video is Disabled.");
         assertEquals("Disable", video("https://youtu.be/plantleaf01").get("YT_VideoStatus"));
 
         VideoSettings again = nextWhenStarted(settings, VideoSettings.class);
-        shows(again, "Leaves");
+        snackbar(again, "Leaves");
         assertNotNull(findText(row(again, "Leaves"), "Enable Video"));
         findText(row(again, "Roots"), "Delete Video").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
         findText(row(again, "Roots"), "Delete Video").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        shows(again, "This video is Delete.");
+        snackbar(again, "This video is Delete.");
         assertNull(video("https://youtu.be/plantroot02"));
         VideoSettings third = nextWhenStarted(again, VideoSettings.class);
-        shows(third, "Leaves");
+        snackbar(third, "Leaves");
         assertNull(findText(third, "Roots"));
     }
 
@@ -185,11 +181,11 @@ public class VideoSectionTest extends UiTestBase {
         VideoSettings settings = entry(section(ELEARN, ELearning.class), "Video Tutorial Settings", VideoSettings.class);
         pick(settings, "5", "Maths", "1. Fractions");
         findText(row(settings, "Halves"), "Enable Video").performClick();
-        shows(settings, "This video is Enabled.");
+        snackbar(settings, "This video is Enabled.");
         assertEquals("Enable", video("https://youtu.be/fracthalf04").get("YT_VideoStatus"));
 
         VideoSettings again = nextWhenStarted(settings, VideoSettings.class);
-        shows(again, "Halves");
+        snackbar(again, "Halves");
         row(again, "Halves").findViewById(R.id.imageUtube).performClick();
         VideoSettingsDetail detail = next(again, VideoSettingsDetail.class);
         for (String text : new String[]{"Playing video fracthalf04", "1. Fractions", "Halves", "Keywords : half",
@@ -197,7 +193,7 @@ public class VideoSectionTest extends UiTestBase {
             assertNotNull(text, findText(detail, text));
         }
         detail.onBackPressed();
-        shows(next(detail, VideoSettings.class), "Halves");
+        snackbar(next(detail, VideoSettings.class), "Halves");
     }
 
     @Test
@@ -205,16 +201,16 @@ public class VideoSectionTest extends UiTestBase {
         TeacherQAPanel qa = entry(section(GENERAL, MyDashboard.class), "Question & Answer Panel", TeacherQAPanel.class);
         String kiran = "Name : \nKiran Patil";
         row(qa, kiran).findViewById(R.id.ivViewQues).performClick();
-        shows(qa, "Why are leaves green?");
+        snackbar(qa, "Why are leaves green?");
         idleUntil(() -> question("Why are leaves green?").get("viewed").equals("Yes"));
 
         row(qa, kiran).findViewById(R.id.btnAnswer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         row(qa, kiran).findViewById(R.id.send).performClick();
-        shows(qa, "Please Enter Your Answer");
+        snackbar(qa, "Please Enter Your Answer");
         ((EditText) row(qa, kiran).findViewById(R.id.query)).setText("Chlorophyll makes them green.");
         row(qa, kiran).findViewById(R.id.send).performClick();
-        shows(qa, "Answer Sent.");
+        snackbar(qa, "Answer Sent.");
         assertEquals("Chlorophyll makes them green.", question("Why are leaves green?").get("teacherans"));
         idleUntil(() -> findText(qa, kiran) == null && findText(qa, "Name : \nLata Joshi") != null);
         assertEquals("", question("Do roots drink water?").get("teacherans"));
