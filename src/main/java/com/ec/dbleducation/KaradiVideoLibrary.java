@@ -352,11 +352,12 @@ public class KaradiVideoLibrary extends AppCompatActivity {
                     subjecttempList.add("Select Session");
                     subjecttempList.addAll(subjectList);
                     utubesession.setAdapter(new ArrayAdapter<String>(KaradiVideoLibrary.this, R.layout.spinner_tv, subjecttempList));
-                    // mysubpos is read once in onCreate and reapplied after every session load,
-                    // including later level changes. A non-zero value fires the session listener
-                    // and starts a video fetch.
+                    // mysubpos is read once in onCreate and applied only to the first session load,
+                    // so later level changes start at "Select Session". A non-zero value fires the
+                    // session listener and starts a video fetch.
                     if (mysubpos != null) {
                         utubesession.setSelection(Integer.parseInt(mysubpos));
+                        mysubpos = null;
                     }
 
                 } catch (JSONException e) {
@@ -407,6 +408,7 @@ public class KaradiVideoLibrary extends AppCompatActivity {
         utubesession.setAdapter(subjectadapter);
         if (mysubpos != null) {
             utubesession.setSelection(Integer.parseInt(mysubpos));
+            mysubpos = null;
         }
     }
 

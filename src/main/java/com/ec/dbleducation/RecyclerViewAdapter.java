@@ -374,6 +374,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                             // Student and parent logins both clear StudentSqlite before opening
                             // their login screen. The teacher login leaves it untouched.
                             studentSqlite.delete();
+                            dialog.dismiss();
                             Intent intent = new Intent(context, LoginActivityStudent.class);
                             context.startActivity(intent);
                         }

@@ -1,7 +1,9 @@
 package com.ec.dbleducation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -159,6 +161,23 @@ public class KaradiTest extends UiTestBase {
         detail.onBackPressed();
         KaradiVideoLibrary back = next(detail, KaradiVideoLibrary.class);
         list(back, 3);
+
+        select(back, R.id.utubesession, "Session 2");
+        list(back, 1);
+        clickEntry(back, "Playing with sounds");
+        VideoDetailKaradi sounds = next(back, VideoDetailKaradi.class);
+        sounds.onBackPressed();
+        KaradiVideoLibrary restored = next(sounds, KaradiVideoLibrary.class);
+        RecyclerView shown = list(restored, 1);
+        Object rows = shown.getAdapter();
+        Spinner sessions = restored.findViewById(R.id.utubesession);
+        Object before = sessions.getAdapter();
+        select(restored, R.id.utubelevel, "Level 2");
+        idleUntil(() -> sessions.getAdapter() != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Select Session", sessions.getSelectedItem());
+        assertSame(rows, shown.getAdapter());
+        assertFalse(restored.findViewById(R.id.iv_nvf).isShown());
     }
 
     @Test

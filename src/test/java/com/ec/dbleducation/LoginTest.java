@@ -100,6 +100,7 @@ public class LoginTest extends UiTestBase {
     @Test
     public void studentLogin() {
         LoginActivityStudent screen = loginScreen("Euro4", R.id.student, LoginActivityStudent.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         login(screen, "S401", "stud5", "Your Registration Status is Pending");
         ((CheckBox) screen.findViewById(R.id.rememberme)).setChecked(true);
         login(screen, "S400", "stud4", null);
