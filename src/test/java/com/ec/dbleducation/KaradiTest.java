@@ -50,11 +50,17 @@ public class KaradiTest extends UiTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static void choose(Activity screen, String level, String session) {
+    /** Picks the level and waits for its sessions; returns the session spinner. */
+    private static Spinner level(Activity screen, String level) {
         Spinner sessions = screen.findViewById(R.id.utubesession);
         Object before = sessions.getAdapter();
         select(screen, R.id.utubelevel, level);
         idleUntil(() -> sessions.getAdapter() != before);
+        return sessions;
+    }
+
+    private static void choose(Activity screen, String level, String session) {
+        level(screen, level);
         select(screen, R.id.utubesession, session);
     }
 
@@ -170,10 +176,7 @@ public class KaradiTest extends UiTestBase {
         KaradiVideoLibrary restored = next(sounds, KaradiVideoLibrary.class);
         RecyclerView shown = list(restored, 1);
         Object rows = shown.getAdapter();
-        Spinner sessions = restored.findViewById(R.id.utubesession);
-        Object before = sessions.getAdapter();
-        select(restored, R.id.utubelevel, "Level 2");
-        idleUntil(() -> sessions.getAdapter() != before);
+        Spinner sessions = level(restored, "Level 2");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Select Session", sessions.getSelectedItem());
         assertSame(rows, shown.getAdapter());
