@@ -59,9 +59,9 @@ public class AnswerPanelAdapater extends RecyclerView.Adapter<AnswerPanelAdapate
         // Only short youtu.be links get a YouTube thumbnail; any other URL, including a full
         // youtube.com link, falls back to the app logo.
         if (answerPanelmodel.getVideourl().contains("https://youtu.be/")) {
-            String[] yVideo = answerPanelmodel.getVideourl().split("/");
-            Log.i("myStrings", String.valueOf(yVideo[3]));
-            String img="https://img.youtube.com/vi/"+yVideo[3]+"/0.jpg";
+            String videoId = VideoLink.id(answerPanelmodel.getVideourl());
+            Log.i("myStrings", videoId);
+            String img="https://img.youtube.com/vi/"+videoId+"/0.jpg";
             Picasso.with(mCtx).load(img).noFade().  into(holder.imageUtube);
         }else{
             // Both branches load an image because holders are recycled; otherwise a row could keep
@@ -87,19 +87,17 @@ public class AnswerPanelAdapater extends RecyclerView.Adapter<AnswerPanelAdapate
             holder.tvStudLessonNo.setText("Lesson No. & Lesson : \n"+answerPanelmodel.getLessonno().concat(" - ").concat(answerPanelmodel.getLesson()));
         }
         // Replaces the listener set in the ViewHolder constructor, so taps open the video screen
-        // and mListener is not called for bound rows.
+        // and then tell mListener, if one is set.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // Index 3 exists only when the URL has at least three slashes; the youtu.be form
-                // has them.
-                String[] yVideo = productList.get(position).getVideourl().split("/");
+                String videoId = VideoLink.id(productList.get(position).getVideourl());
                 // Written before startActivity; apply updates the in-memory preferences at once,
                 // so the opened activity can read them.
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mCtx).edit();
 
-                editor.putString("QAVideo", String.valueOf(yVideo[3]));
+                editor.putString("QAVideo", videoId);
                 // The student's panel shows these rows too; its key makes VideoQADetails' back return there.
                 editor.putString("QAKey", mCtx instanceof StudentQAPanel ? "StudAnsPanel" : "TeacherAnsPanel");
 
@@ -109,6 +107,9 @@ public class AnswerPanelAdapater extends RecyclerView.Adapter<AnswerPanelAdapate
 
                 // mCtx must be an Activity, since no FLAG_ACTIVITY_NEW_TASK is set.
                 mCtx.startActivity(intent);
+                if (mListener != null) {
+                    mListener.onItemClick(position);
+                }
             }
         });
     }

@@ -82,6 +82,9 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(position);
+                }
 
                 // Dispatch compares the exact label text. A label not listed here does nothing on
                 // tap, and renaming one in Options needs the same change here.
@@ -172,8 +175,8 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
             schoollayout = (RelativeLayout) itemView.findViewById(R.id.schoollayout);
             imgview = itemView.findViewById(R.id.imgView);
 
-            // Replaced by the listener set in onBindViewHolder, so itemClickListener is not
-            // reached for bound rows.
+            // Replaced by the listener set in onBindViewHolder, which tells itemClickListener
+            // itself for bound rows.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -75,9 +75,9 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
         VUploadKey = savedprefs.getString("VUploadKey",VUploadKey);
 
         if(model.getVideourl().contains("https://youtu.be/")){
-            String[]parts = model.getVideourl().split("/");
-            Log.i("myStrings", String.valueOf(parts[3]));
-            String imageurl = "https://img.youtube.com/vi/"+parts[3]+"/0.jpg";
+            String videoId = VideoLink.id(model.getVideourl());
+            Log.i("myStrings", videoId);
+            String imageurl = "https://img.youtube.com/vi/"+videoId+"/0.jpg";
             Picasso.with(mCtx).load(imageurl).noFade().into(holder.imageUtube);
         } else {
             Picasso.with(mCtx).load(R.drawable.logo).noFade().into(holder.imageUtube);
@@ -135,10 +135,11 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
             public void onClick(View view) {
 
                 // Opening the answer area marks this position as the only open one and rebinds
-                // every row, so other rows close through selectedItemsAns. Collapsing changes only
-                // this view, not the flags.
+                // every row, so other rows close through selectedItemsAns. Collapsing clears this
+                // row's flag, so a later rebind keeps it closed.
                 if(holder.answerlayout.getVisibility() == View.VISIBLE){
                     holder.answerlayout.setVisibility(View.GONE);
+                    selectedItemsAns[position] = 0;
                 } else {
                     holder.answerlayout.setVisibility(View.VISIBLE);
                     setSelectedItemAns(position);
@@ -170,6 +171,7 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
 
                     if (holder.tvStudQues.getVisibility() == View.VISIBLE) {
                         holder.tvStudQues.setVisibility(View.GONE);
+                        selectedItems[position] = 0;
                     } else {
                         holder.tvStudQues.setVisibility(View.VISIBLE);
                     if (mCtx instanceof TeacherQAPanel) {
@@ -187,6 +189,7 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
 
                     if (holder.tvStudQues.getVisibility() == View.VISIBLE) {
                         holder.tvStudQues.setVisibility(View.GONE);
+                        selectedItems[position] = 0;
                     } else {
                         holder.tvStudQues.setVisibility(View.VISIBLE);
                         if (mCtx instanceof TeacherQAPanel) {
@@ -207,15 +210,13 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
         holder.imageUtube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This relies on the URL having at least four "/"-separated parts, the same shape
-                // as the youtu.be links used for thumbnails.
-                String[] parts = productList.get(position).getVideourl().split("/");
+                String videoId = VideoLink.id(productList.get(position).getVideourl());
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mCtx);
                 final SharedPreferences.Editor editor = prefs.edit();
 
                 // The id and the caller key are stored before the next screen starts, so they are
                 // already in preferences when it opens.
-                editor.putString("QAVideo",String.valueOf(parts[3]));
+                editor.putString("QAVideo",videoId);
                 editor.putString("QAKey","TeacherQuePanel");
                 editor.apply();
                 editor.commit();

@@ -58,11 +58,11 @@ public class VideoLibraryAdapater extends RecyclerView.Adapter<VideoLibraryAdapa
         // Only youtu.be short links get a thumbnail. Any other URL shows the app logo in both
         // image views.
         if (lmodel.getUrl().contains("https://youtu.be/")) {
-            String[] myStrings = lmodel.getUrl().split("/");
-            Log.i("myStrings", String.valueOf(myStrings[3]));
+            String videoId = VideoLink.id(lmodel.getUrl());
+            Log.i("myStrings", videoId);
             // The front image and the blurred backdrop both load this one thumbnail, so they
             // always match.
-            String Uutubeurl = "https://img.youtube.com/vi/" + myStrings[3] + "/0.jpg";
+            String Uutubeurl = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
             Picasso.with(mCtx).load(Uutubeurl).noFade().into(holder.imageUtube);
             Picasso.with(mCtx).load(Uutubeurl).noFade().into(holder.backiv);
         } else {
@@ -76,9 +76,8 @@ public class VideoLibraryAdapater extends RecyclerView.Adapter<VideoLibraryAdapa
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // VideoUrl receives the fourth "/"-separated segment. That segment is the bare id
-                // only for youtu.be links.
-                String[] myStrings = productList.get(position).getUrl().split("/");
+                // VideoUrl receives the bare id of the link.
+                String videoId = VideoLink.id(productList.get(position).getUrl());
                 // VideoDetail is started with an empty Intent, so the chosen video reaches it only
                 // through these preference keys.
                 SharedPreferences savedprefs = PreferenceManager.getDefaultSharedPreferences(mCtx);
@@ -87,11 +86,14 @@ public class VideoLibraryAdapater extends RecyclerView.Adapter<VideoLibraryAdapa
                 edit.putString("VideoSubtopic", productList.get(position).getSubtopic());
                 edit.putString("VideoDesc", productList.get(position).getDesc());
                 edit.putString("VideoKeywords", productList.get(position).getKeywords());
-                edit.putString("VideoUrl", String.valueOf(myStrings[3]));
+                edit.putString("VideoUrl", videoId);
                 edit.apply();
                 edit.commit();
                 Intent intent = new Intent(mCtx, VideoDetail.class);
                 mCtx.startActivity(intent);
+                if (mListener != null) {
+                    mListener.onItemClick(position);
+                }
             }
         });
     }

@@ -455,12 +455,15 @@ public class VideoSettings extends AppCompatActivity {
                             lessontempList.addAll(lessonList);
 
                             txtLesson1.setAdapter(new ArrayAdapter<String>(VideoSettings.this, R.layout.spinner_tv,lessontempList));
+                            // Like the subject position, applied to the first lesson list only.
                             if (mylesspos!= null) {
                                 txtLesson1.setSelection(Integer.parseInt(mylesspos));
+                                mylesspos = null;
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
 
                     }
@@ -468,6 +471,7 @@ public class VideoSettings extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 })
@@ -546,12 +550,16 @@ public class VideoSettings extends AppCompatActivity {
                             subjecttempList.addAll(sub);
 
                             utubesubject.setAdapter(new ArrayAdapter<String>(VideoSettings.this, R.layout.spinner_tv,subjecttempList));
+                            // The saved position belongs to the first subject list only, so a later
+                            // class starts at "Select Subject".
                             if (mysubpos != null) {
                                 utubesubject.setSelection(Integer.parseInt(mysubpos));
+                                mysubpos = null;
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
 
                     }
@@ -559,6 +567,7 @@ public class VideoSettings extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 })
@@ -598,6 +607,7 @@ private void loadMLesson() {
         txtLesson1.setAdapter(lessonadapter);
         if (mylesspos != null) {
             txtLesson1.setSelection(Integer.parseInt(mylesspos));
+            mylesspos = null;
         }
                          }
 
@@ -619,6 +629,7 @@ private void loadMSubject() {
         utubesubject.setAdapter(subjectadapter);
         if (mysubpos != null) {
             utubesubject.setSelection(Integer.parseInt(mysubpos));
+            mysubpos = null;
         }
         }
 
@@ -628,7 +639,11 @@ private void loadMSubject() {
      */
     private void getUtubeClass(final String menuKey) {
         progressDialog.setMessage("Wait !! Loading Data...");
-        progressDialog.show();
+        if(BackCalled == null) {
+            progressDialog.show(); }
+        else if(!(BackCalled.equals("BackCalled"))) {
+            progressDialog.show();
+        }
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST,
                 ApiClass.GET_CLASSLIST_URL,
@@ -674,6 +689,7 @@ private void loadMSubject() {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
 
                     }
@@ -681,6 +697,7 @@ private void loadMSubject() {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 })
@@ -806,6 +823,7 @@ private void loadMSubject() {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
                                 }
 
                             }
@@ -813,6 +831,7 @@ private void loadMSubject() {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                             }
                         })
@@ -916,6 +935,7 @@ private void loadMSubject() {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 })
@@ -1058,6 +1078,7 @@ private void loadMSubject() {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
                             }
 
 
@@ -1066,6 +1087,7 @@ private void loadMSubject() {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                         }
                     })
@@ -1181,6 +1203,7 @@ private void loadMSubject() {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
                             }
 
 
@@ -1189,6 +1212,7 @@ private void loadMSubject() {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                         }
                     })

@@ -64,9 +64,9 @@ public class VideoSettingsAdapater extends RecyclerView.Adapter<VideoSettingsAda
         VUploadKey = savedprefs.getString("VUploadKey",VUploadKey);
 
         if (smodel.getUrl().contains("https://youtu.be/")) {
-            String[] myStrings = smodel.getUrl().split("/");
-            Log.i("myStrings", String.valueOf(myStrings[3]));
-            String Uutubeurl = "https://img.youtube.com/vi/" + myStrings[3] + "/0.jpg";
+            String videoId = VideoLink.id(smodel.getUrl());
+            Log.i("myStrings", videoId);
+            String Uutubeurl = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
             Picasso.with(mCtx).load(Uutubeurl).noFade().into(holder.imageUtube);
             Picasso.with(mCtx).load(Uutubeurl).noFade().into(holder.backiv);
         } else {
@@ -178,7 +178,7 @@ public class VideoSettingsAdapater extends RecyclerView.Adapter<VideoSettingsAda
        holder.imageUtube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] myStrings = productList.get(position).getUrl().split("/");
+                String videoId = VideoLink.id(productList.get(position).getUrl());
                 SharedPreferences savedprefs = PreferenceManager.getDefaultSharedPreferences(mCtx);
                 SharedPreferences.Editor edit = savedprefs.edit();
                 edit.putString("VideoLesson", productList.get(position).getLesson());
@@ -186,7 +186,7 @@ public class VideoSettingsAdapater extends RecyclerView.Adapter<VideoSettingsAda
                 edit.putString("VideoSubtopic", productList.get(position).getSubtopic());
                 edit.putString("VideoDesc", productList.get(position).getDesc());
                 edit.putString("VideoKeywords", productList.get(position).getKeywords());
-                edit.putString("VideoUrl", String.valueOf(myStrings[3]));
+                edit.putString("VideoUrl", videoId);
                 edit.putString("VideoUrl1", productList.get(position).getUrl());
                 edit.putString("VideoStatus", productList.get(position).getVideostatus());
                 edit.apply();

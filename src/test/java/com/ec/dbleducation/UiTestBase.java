@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +85,11 @@ public abstract class UiTestBase {
     protected static void snackbar(Activity screen, String text) {
         idleUntil(() -> findText(screen, text) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** Waits until the dialog shown last, a screen's loading dialog, is closed (10 s at most). */
+    protected static void loadingCloses() {
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static SharedPreferences prefs() {

@@ -130,6 +130,7 @@ public class VideoSectionTest extends UiTestBase {
 
     @Test
     public void libraryListsSearchesRestoresAndOpensDetail() {
+        video("https://youtu.be/plantroot02").put("YT_VideoURL", "https://www.youtube.com/watch?v=plantroot02");
         VideoLibrary lib = entry(section(GENERAL, MyDashboard.class), "Your Video Library", VideoLibrary.class);
         pick(lib, "5", "Science", "2. Light and Shadow");
         idleUntil(() -> lib.findViewById(R.id.iv_nvf).isShown());
@@ -140,7 +141,10 @@ public class VideoSectionTest extends UiTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         idleUntil(() -> findText(lib, "Leaves") == null);
 
+        int[] tapped = {-1};
+        ((VideoLibraryAdapater) list.getAdapter()).setonItemClickListener(position -> tapped[0] = position);
         clickEntry(lib, "Roots");
+        assertEquals(0, tapped[0]);
         VideoDetail detail = next(lib, VideoDetail.class);
         for (String text : new String[]{"Playing video plantroot02", "Plants Around Us", "Roots", "What roots do"}) {
             assertNotNull(text, findText(detail, text));
@@ -174,22 +178,41 @@ public class VideoSectionTest extends UiTestBase {
         VideoSettings third = nextWhenStarted(again, VideoSettings.class);
         snackbar(third, "Leaves");
         assertNull(findText(third, "Roots"));
+
+        // The restored subject belongs to class 5's list; class 6 starts at the placeholder.
+        pick(third, "6");
+        Spinner subjects = third.findViewById(R.id.utubesubject);
+        idleUntil(() -> indexOf(subjects, "English") > 0);
+        assertEquals("Select Subject", subjects.getSelectedItem());
+    }
+
+    @Test
+    public void settingsRequestsThatFailOnTheNetworkCloseTheirLoadingDialog() {
+        VideoSettings settings = entry(section(GENERAL, MyDashboard.class), "Video Tutorial Settings", VideoSettings.class);
+        pick(settings, "5", "Science", "1. Plants Around Us");
+        View disable = findText(row(settings, "Leaves"), "Disable Video");
+        server.stop();
+        disable.performClick();
+        loadingCloses();
+        pick(settings, "5", "Science", "2. Light and Shadow");
+        loadingCloses();
     }
 
     @Test
     public void settingsEnableAnELearningVideoAndShowItsDetail() {
+        video("https://youtu.be/fracthalf04").put("YT_VideoURL", "https://www.youtube.com/watch?v=fracthalf04");
         VideoSettings settings = entry(section(ELEARN, ELearning.class), "Video Tutorial Settings", VideoSettings.class);
         pick(settings, "5", "Maths", "1. Fractions");
         findText(row(settings, "Halves"), "Enable Video").performClick();
         snackbar(settings, "This video is Enabled.");
-        assertEquals("Enable", video("https://youtu.be/fracthalf04").get("YT_VideoStatus"));
+        assertEquals("Enable", video("https://www.youtube.com/watch?v=fracthalf04").get("YT_VideoStatus"));
 
         VideoSettings again = nextWhenStarted(settings, VideoSettings.class);
         snackbar(again, "Halves");
         row(again, "Halves").findViewById(R.id.imageUtube).performClick();
         VideoSettingsDetail detail = next(again, VideoSettingsDetail.class);
         for (String text : new String[]{"Playing video fracthalf04", "1. Fractions", "Halves", "Keywords : half",
-                "Cutting a pizza in halves", "https://youtu.be/fracthalf04", "Status : Enabled"}) {
+                "Cutting a pizza in halves", "https://www.youtube.com/watch?v=fracthalf04", "Status : Enabled"}) {
             assertNotNull(text, findText(detail, text));
         }
         detail.onBackPressed();
@@ -220,6 +243,8 @@ public class VideoSectionTest extends UiTestBase {
 
     @Test
     public void answersAndVideosOfTheELearningQuestionsLeadBack() {
+        question("How long does a seed take to grow?").put("videourl", "https://www.youtube.com/watch?v=plantseed03");
+        question("Do seeds need light?").put("videourl", "https://www.youtube.com/watch?v=plantseed03&t=42s");
         TeacherQAPanel qa = entry(section(ELEARN, ELearning.class), "Question & Answer Panel", TeacherQAPanel.class);
         row(qa, "Name : \nKiran Patil").findViewById(R.id.imageUtube).performClick();
         VideoQADetails video = next(qa, VideoQADetails.class);
@@ -232,6 +257,7 @@ public class VideoSectionTest extends UiTestBase {
         clickEntry(answers, "Ans : Not to sprout, but the young plant does.");
         assertNull(findText(answers, "Ans : Most do; cacti have spines instead."));
         VideoQADetails video2 = next(answers, VideoQADetails.class);
+        assertNotNull(findText(video2, "Playing video plantseed03"));
         video2.onBackPressed();
         next(video2, ViewAnswer.class);
         answers.onBackPressed();
