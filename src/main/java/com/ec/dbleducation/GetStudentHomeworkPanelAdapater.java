@@ -54,7 +54,7 @@ public class GetStudentHomeworkPanelAdapater
     @Override
     public GetStudentHomeworkPanelAdapaterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        View view = inflater.inflate(R.layout.teacherhomework, null);
+        View view = inflater.inflate(R.layout.teacherhomework, parent, false);
         return new GetStudentHomeworkPanelAdapaterViewHolder(view);
     }
 
@@ -87,7 +87,9 @@ public class GetStudentHomeworkPanelAdapater
 
                 } while (res.moveToNext());
             }
+            res.close();
         }
+        studentSqlite.close();
 
 
         holder.tvStudentName.setText(product.getSubject());

@@ -129,8 +129,9 @@ public class ShowNoticePanelAdapater extends RecyclerView.Adapter<ShowNoticePane
         }
 
 
-        // Notices whose end date has passed can no longer be updated or toggled
-         if (date1.compareTo(date2) > 0) {
+        // Notices whose end date has passed can no longer be updated or toggled. One whose end
+        // date can't be read keeps both, so its dates can be set again.
+         if (date1 == null || date1.compareTo(date2) > 0) {
              holder.tvUpdate.setVisibility(View.VISIBLE);
              holder.tvEnable.setVisibility(View.VISIBLE);
 
@@ -262,6 +263,8 @@ public class ShowNoticePanelAdapater extends RecyclerView.Adapter<ShowNoticePane
                             date2 = myFormat.parse(enddate.getText().toString());
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            Toast.makeText(mCtx,"Please choose the notice dates",Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
 

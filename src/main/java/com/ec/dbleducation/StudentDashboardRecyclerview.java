@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,9 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
         viewholder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(position);
+                }
                 // Menu actions are chosen by the exact label text, so a label in Options must
                 // match these strings character for character. Any other label shows the reopening
                 // toast.
@@ -113,6 +117,7 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
                                         "EMAIL"));
                             } while (res.moveToNext());
                         }
+                        res.close();
                         }
                         // The profile sheet is built on each tap from the preference values and
                         // table values loaded above.
@@ -130,14 +135,15 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
                     final TextView tv_sec=d1.findViewById(R.id.tv_dia_section) ;
                     final ImageView imageViewclose = d1.findViewById(R.id.iv_close);
                    tv_name.setText(LoggedName);
-                   // An empty contact falls back to StudentId rather than "-".
-                   if (con.equals("")) {
+                   // An empty or missing contact falls back to StudentId rather than "-".
+                   if (TextUtils.isEmpty(con)) {
                        tv_contact.setText(StudentId);
                    } else {
                        tv_contact.setText(con);
                    }
-                   // Empty strings from the table show as "-" so no row of the sheet is blank.
-                   if (email.equals("")) {
+                   // Empty strings from the table, and values that no stored row gave, show as
+                   // "-" so no row of the sheet is blank.
+                   if (TextUtils.isEmpty(email)) {
                        tv_email.setText("-");
                    } else {
                        tv_email.setText(email);
@@ -147,17 +153,17 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
                    } else {
                        tv_admsno.setText(AdmsnNo);
                    }
-                   if (dob.equals("")) {
+                   if (TextUtils.isEmpty(dob)) {
                        tv_dob.setText("-");
                    } else {
                        tv_dob.setText(dob);
                    }
-                   if (std.equals("")) {
+                   if (TextUtils.isEmpty(std)) {
                        tv_stud.setText("-");
                    } else {
                        tv_stud.setText(std);
                    }
-                   if (sec.equals("")) {
+                   if (TextUtils.isEmpty(sec)) {
                        tv_sec.setText("-");
                    } else {
                        tv_sec.setText(sec);
@@ -190,6 +196,7 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
                                         "STD"));
                             } while (res.moveToNext());
                         }
+                        res.close();
                     }
 
  // The class, subject and lesson selection keys are cleared so the next screen starts from the
@@ -229,6 +236,7 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
                                              "STD"));
                                 } while (res.moveToNext());
                             }
+                            res.close();
                         }
 
                         editor = savedprefs.edit();
@@ -277,6 +285,7 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
                                         "STD"));
                             } while (res.moveToNext());
                         }
+                        res.close();
                     }
 
                     editor = savedprefs.edit();
@@ -403,7 +412,8 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
             image = itemView.findViewById(R.id.image);
             bottomview = itemView.findViewById(R.id.bottomview);
             // A view keeps only one click listener, so the listener that onBindViewHolder sets on
-            // the same itemView replaces this one once the holder is bound.
+            // the same itemView replaces this one once the holder is bound, and tells
+            // itemClickListener itself.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -116,6 +116,7 @@ public class NoticeTest extends UiTestBase {
 
     @Test
     public void showNoticeEnablesAndMovesDatesOnTheServer() {
+        server.db().where("notices", "notice", "Library closed").get(0).put("notehidedt", "");
         TeacherNoticePanel panel = panel(R.id.gennotice, TeacherNoticePanel.class);
         panel.findViewById(R.id.btnShow).performClick();
         ShowNotice list = next(panel, ShowNotice.class);
@@ -130,6 +131,12 @@ public class NoticeTest extends UiTestBase {
         idleUntil(() -> moved.get("notehidedt").equals(TODAY.plusDays(30).toString()));
         assertEquals("2020-01-01", moved.get("notevisdate"));
         idleUntil(() -> findText(list, "Start Date : 2020-01-01\nEnd Date : " + TODAY.plusDays(30)) != null);
+
+        // A notice without an end date can still be changed, once its dates are chosen.
+        row(list, "Notice : Library closed").findViewById(R.id.tvUpdate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertEquals("Please choose the notice dates", ShadowToast.getTextOfLatestToast());
+        assertEquals("", server.db().where("notices", "notice", "Library closed").get(0).get("notehidedt"));
 
         TextView enable = row(list, "Notice : Library closed").findViewById(R.id.tvEnable);
         assertEquals("Enable Notice", enable.getText().toString());

@@ -99,6 +99,20 @@ public class StudentDashboardTest extends UiTestBase {
     }
 
     @Test
+    public void profileSheetBeforeAnyDetailsArriveShowsTheLoginAndDashes() {
+        loggedInAsStudent("students", "Chry2", "S200");
+        server.stop();
+        Schools schools = open(Schools.class);
+        clickEntry(schools, "My Dashboard");
+        StudentDashboard dashboard = next(schools, StudentDashboard.class);
+        loadingCloses();
+        clickEntry(dashboard, "My Profile");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("S200", text(sheet, R.id.tv_dia_contact));
+        assertEquals("-", text(sheet, R.id.tv_dia_dob));
+    }
+
+    @Test
     public void resultsListTestSubjectAndMarksOrSayNone() {
         StudentDashboard dashboard = dashboard("students", "S200");
         clickEntry(dashboard, "Check Your Result");
