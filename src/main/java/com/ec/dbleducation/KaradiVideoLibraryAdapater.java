@@ -62,11 +62,11 @@ public class KaradiVideoLibraryAdapater extends RecyclerView.Adapter<KaradiVideo
         // Only links containing the youtu.be short form get a video thumbnail. All others show the
         // app logo in both image views.
         if (lmodel.getUrl().contains("https://youtu.be/")) {
-            String[] myStrings = lmodel.getUrl().split("/");
-            Log.i("myStrings", String.valueOf(myStrings[3]));
+            String videoId = VideoLink.id(lmodel.getUrl());
+            Log.i("myStrings", videoId);
 
             // The same thumbnail fills both the front image and the background image.
-            String url = "https://img.youtube.com/vi/"+myStrings[3]+"/0.jpg";
+            String url = "https://img.youtube.com/vi/"+videoId+"/0.jpg";
             Picasso.with(mCtx).load(url).noFade().into(holder.imageUtube);
             Picasso.with(mCtx).load(url).noFade().into(holder.backiv);
         }else {
@@ -81,7 +81,7 @@ public class KaradiVideoLibraryAdapater extends RecyclerView.Adapter<KaradiVideo
             public void onClick(View v) {
                 // Uses the position captured when the row was bound, not the holder's current
                 // adapter position.
-                String[] myStrings = productList.get(position).getUrl().split("/");
+                String videoId = VideoLink.id(productList.get(position).getUrl());
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
 
                 SharedPreferences.Editor editor = preferences.edit();
@@ -89,14 +89,17 @@ public class KaradiVideoLibraryAdapater extends RecyclerView.Adapter<KaradiVideo
                 editor.putString("VideoLevel",productList.get(position).getLevel());
                 editor.putString("VideoSession",productList.get(position).getSession());
                 editor.putString("VideoDesc",productList.get(position).getDesc());
-                // Stores only the ID segment at index 3, not the full link.
-                editor.putString("VideoUrl", String.valueOf(myStrings[3]));
+                // Stores only the bare id, not the full link.
+                editor.putString("VideoUrl", videoId);
                 editor.apply();
                 editor.commit();
                 // Preferences are written before the activity starts, so the values are already in
                 // place when it opens.
                 Intent intent = new Intent(mCtx, VideoDetailKaradi.class);
                 mCtx.startActivity(intent);
+                if (mListener != null) {
+                    mListener.onItemClick(position);
+                }
             }
         });
     }

@@ -67,10 +67,10 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
         VUploadKey = savedprefs.getString("VUploadKey", VUploadKey);
 
         if (smodel.getUrl().contains("https://youtu.be/")) {
-            String[] myStrings = smodel.getUrl().split("/");
-            Log.i("myStrings", String.valueOf(myStrings[3]));
+            String videoId = VideoLink.id(smodel.getUrl());
+            Log.i("myStrings", videoId);
 
-            String url = "https://img.youtube.com/vi/"+myStrings[3]+"/0.jpg";
+            String url = "https://img.youtube.com/vi/"+videoId+"/0.jpg";
             Picasso.with(mCtx).load(url).noFade().into(holder.imageUtube);
             Picasso.with(mCtx).load(url).noFade().into(holder.backiv);
         }else {
@@ -141,7 +141,7 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
             public void onClick(View v) {
                 // This is bound to the thumbnail only. Along with the ID in VideoUrl, it stores
                 // id, status and the full link as VideoUrl1.
-                String[] myStrings = productList.get(position).getUrl().split("/");
+                String videoId = VideoLink.id(productList.get(position).getUrl());
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("VideoId", productList.get(position).getId());
@@ -149,7 +149,7 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
                 editor.putString("VideoSession", productList.get(position).getSession());
                 editor.putString("VideoDesc", productList.get(position).getDesc());
                 editor.putString("VideoStatus", productList.get(position).getStatus());
-                editor.putString("VideoUrl", String.valueOf(myStrings[3]));
+                editor.putString("VideoUrl", videoId);
                 editor.putString("VideoUrl1", productList.get(position).getUrl());
                 editor.apply();
                 // commit writes synchronously, so the values are saved before the detail screen is

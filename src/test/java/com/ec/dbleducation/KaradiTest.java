@@ -146,6 +146,7 @@ public class KaradiTest extends UiTestBase {
 
     @Test
     public void libraryListsTheTeachersVideosSearchesAndPlaysOne() {
+        video("4").put("Karadi_VideoURL", "https://www.youtube.com/watch?v=karadisound4");
         KaradiPath path = karadiPath();
         findText(path, "Karadi Video Library").performClick();
         KaradiVideoLibrary library = next(path, KaradiVideoLibrary.class);
@@ -172,6 +173,7 @@ public class KaradiTest extends UiTestBase {
         list(back, 1);
         clickEntry(back, "Playing with sounds");
         VideoDetailKaradi sounds = next(back, VideoDetailKaradi.class);
+        waitText(sounds, "Playing video karadisound4");
         sounds.onBackPressed();
         KaradiVideoLibrary restored = next(sounds, KaradiVideoLibrary.class);
         RecyclerView shown = list(restored, 1);
@@ -185,6 +187,7 @@ public class KaradiTest extends UiTestBase {
 
     @Test
     public void settingsDisableEnableDeleteAndDetail() {
+        video("2").put("Karadi_VideoURL", "https://www.youtube.com/watch?v=karadicrow02");
         KaradiPath path = karadiPath();
         findText(path, "Karadi Video Settings").performClick();
         KaradiVideoSettings settings = next(path, KaradiVideoSettings.class);
@@ -218,6 +221,25 @@ public class KaradiTest extends UiTestBase {
         list(next(detail, KaradiVideoSettings.class), 2);
         fourth.onBackPressed();
         assertEquals(KaradiPath.class.getName(), started(fourth));
+    }
+
+    @Test
+    public void requestsThatFailOnTheNetworkCloseTheirLoadingDialog() {
+        KaradiPath path = karadiPath();
+        findText(path, "Karadi Video Library").performClick();
+        KaradiVideoLibrary library = next(path, KaradiVideoLibrary.class);
+        level(library, "Level 1");
+        server.stop();
+        select(library, R.id.utubesession, "Session 1");
+        loadingCloses();
+        select(library, R.id.utubelevel, "Level 2");
+        loadingCloses();
+        findText(path, "Karadi Video Library").performClick();
+        next(path, KaradiVideoLibrary.class);
+        loadingCloses();
+        findText(path, "Upload Karadi Video").performClick();
+        next(path, KaradiVideoUpload.class);
+        loadingCloses();
     }
 
     @Test
