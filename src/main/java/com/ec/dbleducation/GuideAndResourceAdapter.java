@@ -79,6 +79,9 @@ public class GuideAndResourceAdapter
                     // does.
                     Intent intent = new Intent(mCtx, GuideandResourceItem.class);
                     mCtx.startActivity(intent);
+                    if (mListener != null) {
+                        mListener.onItemClick(position);
+                    }
 
 
 

@@ -176,6 +176,9 @@ public class LoginActivityParent extends AppCompatActivity {
         StringRequest postRequest = new StringRequest(Request.Method.POST, ApiClass.PARENT_LOGIN_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Dismissed as soon as any answer arrives, so an empty or malformed one does not
+                // leave it showing.
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");

@@ -82,12 +82,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         teacherSqlite = new TeacherSqlite(context);
 
         // A view keeps only one click listener, so this replaces the one set in the ViewHolder
-        // constructor. It uses the position captured when this card was bound.
+        // constructor, and tells itemClickListener itself. It uses the position captured when
+        // this card was bound.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint({"SetTextI18n", "InflateParams"})
             @Override
             public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(position);
+                }
 
                 // Labels must match these strings exactly. Any label not listed falls through to
                 // the final "School will Reopen" toast.
@@ -128,6 +132,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                                     email = res.getString(res.getColumnIndex("EMAIL"));
                                 } while (res.moveToNext());
                             }
+                            res.close();
                         }
                         final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.PauseDialog1);
                         dialog.setContentView(R.layout.layout_menu_teacher_dialog);
