@@ -171,8 +171,8 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textViewOption = (TextView) itemView.findViewById(R.id.textViewOption);
-            schoollayout = (RelativeLayout) itemView.findViewById(R.id.schoollayout);
+            textViewOption = itemView.findViewById(R.id.textViewOption);
+            schoollayout = itemView.findViewById(R.id.schoollayout);
             imgview = itemView.findViewById(R.id.imgView);
 
             // Replaced by the listener set in onBindViewHolder, which tells itemClickListener

@@ -56,9 +56,9 @@ public class GuideandResourceItem extends AppCompatActivity {
         MenuKey = savedprefs.getString("MenuKey", null);
         GuideOptionKey = savedprefs.getString("GuideOptionKey", null);
         GuideOptionName = savedprefs.getString("GuideOptionName", null);
-        textViewName = (TextView) findViewById(R.id.textViewName);
+        textViewName = findViewById(R.id.textViewName);
         textViewName.setText(GuideOptionName);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerview.setAdapter(new ItemAdapter());
         progressDialog = new ProgressDialog(this);

@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -133,7 +132,7 @@ public class KaradiVideoLibrary extends AppCompatActivity {
         // non-empty video load.
         searchView.setSubmitButtonEnabled(false);
         {
-            ((EditText) searchView.findViewById(R.id.search_src_text)).setEnabled(false);
+            searchView.findViewById(R.id.search_src_text).setEnabled(false);
         }
         savedprefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The default is the field's current value, which is still null here. Any missing key
@@ -551,14 +550,14 @@ public class KaradiVideoLibrary extends AppCompatActivity {
                         recyclerView.setVisibility(View.GONE);
                         searchView.setSubmitButtonEnabled(false);
                         {
-                            ((EditText) searchView.findViewById(R.id.search_src_text)).setEnabled(false);
+                            searchView.findViewById(R.id.search_src_text).setEnabled(false);
                         }
 
                     } else {
 
                         searchView.setSubmitButtonEnabled(true);
                         {
-                            ((EditText) searchView.findViewById(R.id.search_src_text)).setEnabled(true);
+                            searchView.findViewById(R.id.search_src_text).setEnabled(true);
                         }
                         iv_nvf.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);

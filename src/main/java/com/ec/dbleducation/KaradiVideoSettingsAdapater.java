@@ -103,8 +103,8 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
                 dialog11.setContentView(R.layout.layout_exit);
                 dialog11.setCancelable(false);
 
-                Button yes = (Button) dialog11.findViewById(R.id.yes);
-                Button no = (Button) dialog11.findViewById(R.id.no);
+                Button yes = dialog11.findViewById(R.id.yes);
+                Button no = dialog11.findViewById(R.id.no);
                 TextView tvExit = dialog11.findViewById(R.id.tv_exit);
 
                 // The shared layout_exit sheet is reused here, so its message is replaced with the

@@ -77,12 +77,12 @@ public class LoginActivity extends AppCompatActivity {
         pic = savedprefs.getString("MenuPhoto", null);
         MenuKey = savedprefs.getString("MenuKey", null);
 
-        schoolname = (TextView) findViewById(R.id.schoolname);
-        imageViewLogo = (ImageView) findViewById(R.id.imageViewLogo);
-        linearlayout = (ScrollView) findViewById(R.id.linearlayout);
-        login = (Button) findViewById(R.id.login);
-        name = (TextInputEditText) findViewById(R.id.name);
-        password = (TextInputEditText) findViewById(R.id.password);
+        schoolname = findViewById(R.id.schoolname);
+        imageViewLogo = findViewById(R.id.imageViewLogo);
+        linearlayout = findViewById(R.id.linearlayout);
+        login = findViewById(R.id.login);
+        name = findViewById(R.id.name);
+        password = findViewById(R.id.password);
         findViewById(R.id.rememberme).setVisibility(View.GONE);
         schoolname.setText(sname);
         Picasso.with(this).load(pic).into(imageViewLogo);

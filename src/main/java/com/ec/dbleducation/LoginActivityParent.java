@@ -99,13 +99,13 @@ public class LoginActivityParent extends AppCompatActivity {
         MenuKey=savedprefs.getString("MenuKey",MenuKey);
         LoginKey=savedprefs.getString("LoginKey",LoginKey);
 
-        schoolname = (TextView) findViewById(R.id.schoolname);
-        imageViewLogo = (ImageView) findViewById(R.id.imageViewLogo);
-        linearlayout = (ScrollView) findViewById(R.id.linearlayout);
-        login = (Button) findViewById(R.id.login);
-        name = (TextInputEditText) findViewById(R.id.name);
-        password = (TextInputEditText) findViewById(R.id.password);
-        rememberme = (CheckBox) findViewById(R.id.rememberme);
+        schoolname = findViewById(R.id.schoolname);
+        imageViewLogo = findViewById(R.id.imageViewLogo);
+        linearlayout = findViewById(R.id.linearlayout);
+        login = findViewById(R.id.login);
+        name = findViewById(R.id.name);
+        password = findViewById(R.id.password);
+        rememberme = findViewById(R.id.rememberme);
         schoolname.setText(sname);
         Picasso.with(this).load(pic).into(imageViewLogo);
         // Not cancelable, so the user cannot dismiss it while a request is pending. Every response

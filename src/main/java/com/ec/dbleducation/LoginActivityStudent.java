@@ -17,7 +17,7 @@ public class LoginActivityStudent extends LoginActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rememberme = (CheckBox) findViewById(R.id.rememberme);
+        rememberme = findViewById(R.id.rememberme);
         rememberme.setVisibility(View.VISIBLE);
     }
 

@@ -103,8 +103,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.aboutus);
                     dialog.setCancelable(false);
-                    ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
-                    ImageView dia_iv = (ImageView) dialog.findViewById(R.id.dia_iv);
+                    ImageView iv_close = dialog.findViewById(R.id.iv_close);
+                    ImageView dia_iv = dialog.findViewById(R.id.dia_iv);
                     Picasso.with(context).load(pic).into(dia_iv);
                     iv_close.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -137,13 +137,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.PauseDialog1);
                         dialog.setContentView(R.layout.layout_menu_teacher_dialog);
                         dialog.setCancelable(false);
-                        TextView dia_name = (TextView) dialog.findViewById(R.id.tv_dia_name);
-                        TextView dia_email = (TextView) dialog.findViewById(R.id.tv_dia_email);
-                        TextView dia_std = (TextView) dialog.findViewById(R.id.tv_dia_std);
-                        TextView dia_section = (TextView) dialog.findViewById(R.id.tv_dia_section);
-                        TextView dia_contact = (TextView) dialog.findViewById(R.id.tv_dia_contact);
-                        ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
-                        Button no = (Button) dialog.findViewById(R.id.no);
+                        TextView dia_name = dialog.findViewById(R.id.tv_dia_name);
+                        TextView dia_email = dialog.findViewById(R.id.tv_dia_email);
+                        TextView dia_std = dialog.findViewById(R.id.tv_dia_std);
+                        TextView dia_section = dialog.findViewById(R.id.tv_dia_section);
+                        TextView dia_contact = dialog.findViewById(R.id.tv_dia_contact);
+                        ImageView iv_close = dialog.findViewById(R.id.iv_close);
+                        Button no = dialog.findViewById(R.id.no);
                         dia_name.setText(LoggedName);
                         dia_email.setText(email);
                         dia_std.setText(std);
@@ -212,9 +212,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.PauseDialog1);
                         dialog.setContentView(R.layout.notice);
                         dialog.setCancelable(false);
-                        Button no = (Button) dialog.findViewById(R.id.no);
-                        LinearLayout gennotice = (LinearLayout) dialog.findViewById(R.id.gennotice);
-                        LinearLayout hwnotice = (LinearLayout) dialog.findViewById(R.id.hwnotice);
+                        Button no = dialog.findViewById(R.id.no);
+                        LinearLayout gennotice = dialog.findViewById(R.id.gennotice);
+                        LinearLayout hwnotice = dialog.findViewById(R.id.hwnotice);
                         gennotice.setOnClickListener(new View.OnClickListener() {
                             @Override
 
@@ -258,11 +258,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.PauseDialog1);
                         dialog.setContentView(R.layout.teacherexam);
                         dialog.setCancelable(false);
-                        Button no = (Button) dialog.findViewById(R.id.no);
-                        LinearLayout addquestion = (LinearLayout) dialog.findViewById(R.id.addquestion);
-                        LinearLayout addformat = (LinearLayout) dialog.findViewById(R.id.addformat);
-                        LinearLayout addtestpaper = (LinearLayout) dialog.findViewById(R.id.addtestpaper);
-                        LinearLayout showtestpaper = (LinearLayout) dialog.findViewById(R.id.showtestpaper);
+                        Button no = dialog.findViewById(R.id.no);
+                        LinearLayout addquestion = dialog.findViewById(R.id.addquestion);
+                        LinearLayout addformat = dialog.findViewById(R.id.addformat);
+                        LinearLayout addtestpaper = dialog.findViewById(R.id.addtestpaper);
+                        LinearLayout showtestpaper = dialog.findViewById(R.id.showtestpaper);
                         addquestion.setOnClickListener(new View.OnClickListener() {
                             @Override
 
@@ -320,13 +320,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.contact);
                     dialog.setCancelable(false);
-                    ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
-                    ImageView dia_iv = (ImageView) dialog.findViewById(R.id.dia_iv);
-                    TextView add = (TextView) dialog.findViewById(R.id.address);
+                    ImageView iv_close = dialog.findViewById(R.id.iv_close);
+                    ImageView dia_iv = dialog.findViewById(R.id.dia_iv);
+                    TextView add = dialog.findViewById(R.id.address);
                     // This local variable shadows the con field, so showing contact details does
                     // not change the teacher contact value.
-                    TextView con = (TextView) dialog.findViewById(R.id.contact);
-                    TextView mail = (TextView) dialog.findViewById(R.id.email);
+                    TextView con = dialog.findViewById(R.id.contact);
+                    TextView mail = dialog.findViewById(R.id.email);
                     Picasso.with(context).load(pic).into(dia_iv);
                     // Each known MenuKey value picks its own address, contact and email strings.
                     // Any other value leaves the texts from the contact layout unchanged.
@@ -360,10 +360,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.PauseDialog1);
                     dialog.setContentView(R.layout.login);
                     dialog.setCancelable(false);
-                    Button no = (Button) dialog.findViewById(R.id.no);
-                    LinearLayout tch = (LinearLayout) dialog.findViewById(R.id.teacher);
-                    LinearLayout stu = (LinearLayout) dialog.findViewById(R.id.student);
-                    LinearLayout par = (LinearLayout) dialog.findViewById(R.id.parent);
+                    Button no = dialog.findViewById(R.id.no);
+                    LinearLayout tch = dialog.findViewById(R.id.teacher);
+                    LinearLayout stu = dialog.findViewById(R.id.student);
+                    LinearLayout par = dialog.findViewById(R.id.parent);
                     tch.setOnClickListener(new View.OnClickListener() {
                         @Override
 
@@ -455,9 +455,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textViewOption = (TextView) itemView.findViewById(R.id.textViewOption);
-            schoollayout = (RelativeLayout) itemView.findViewById(R.id.schoollayout);
-            imgview = (ImageView) itemView.findViewById(R.id.imgView);
+            textViewOption = itemView.findViewById(R.id.textViewOption);
+            schoollayout = itemView.findViewById(R.id.schoollayout);
+            imgview = itemView.findViewById(R.id.imgView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

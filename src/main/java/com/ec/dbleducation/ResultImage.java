@@ -20,7 +20,7 @@ public class ResultImage extends AppCompatActivity {
         setContentView(R.layout.activity_result_image);
         Intent intent=getIntent();
 
-        iv_image=(TouchImageView)findViewById(R.id.iv_image);
+        iv_image=findViewById(R.id.iv_image);
         // The launching intent must carry the image location under the "myimage" extra. Picasso
         // loads it into the view asynchronously.
         myimage=intent.getStringExtra("myimage");

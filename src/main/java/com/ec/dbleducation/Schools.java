@@ -93,9 +93,9 @@ public class Schools extends AppCompatActivity {
         Email=savedprefs.getString("Email",Email);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        textViewName=(TextView) findViewById(R.id.textViewName);
-        imageView=(ImageView)findViewById(R.id.imageView);
-        textView=(TextView)findViewById(R.id.textView);
+        textViewName=findViewById(R.id.textViewName);
+        imageView=findViewById(R.id.imageView);
+        textView=findViewById(R.id.textView);
         textViewName.setText(sname);
         teacherSqlite=new TeacherSqlite(this);
         Picasso.with(Schools.this).load(pic).into(imageView);
@@ -166,7 +166,7 @@ public class Schools extends AppCompatActivity {
             image = new ArrayList<Integer>(Arrays.asList(imageLogin,imageExam,imageStudyMaterial,imageAboutUs,imageContactUs));
         }
 
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView=findViewById(R.id.recyclerview);
         layoutManager=new GridLayoutManager(this,2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

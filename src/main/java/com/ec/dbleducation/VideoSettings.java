@@ -133,7 +133,7 @@ public class VideoSettings extends AppCompatActivity {
         recyclerView= findViewById(R.id.recyclerview);
         iv_nvf = findViewById(R.id.iv_nvf);
         ivLogout = findViewById(R.id.ivLogout);
-        searchView=(SearchView) findViewById(R.id.srch_view);
+        searchView=findViewById(R.id.srch_view);
         txtLesson1= findViewById(R.id.txtLesson1);
         subjectSqlite = new SubjectSqlite(this);
         // The local subject table is emptied every time this screen is created. The loadM methods
@@ -151,7 +151,7 @@ public class VideoSettings extends AppCompatActivity {
         searchView.setSubmitButtonEnabled(false);
         // The search field stays disabled until a non-empty video list arrives. onQueryTextChange
         // filters through photoadapter, which is only created at that point.
-        EditText txtSearch = ((EditText)searchView.findViewById(androidx.appcompat.R.id.search_src_text));
+        EditText txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         txtSearch.setEnabled(false);
         savedprefs = PreferenceManager.getDefaultSharedPreferences(VideoSettings.this);
         // Each getString falls back to the field's current value, which is still null at this
@@ -791,7 +791,7 @@ private void loadMSubject() {
                                         recyclerView.setVisibility(View.GONE);
                                         searchView.setSubmitButtonEnabled(false);
 
-                                        EditText txtSearch = ((EditText)searchView.findViewById(androidx.appcompat.R.id.search_src_text));
+                                        EditText txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
                                         txtSearch.setEnabled(false);
 
@@ -799,7 +799,7 @@ private void loadMSubject() {
                                     } else {
 
                                         searchView.setSubmitButtonEnabled(true);
-                                        EditText txtSearch = ((EditText)searchView.findViewById(androidx.appcompat.R.id.search_src_text));
+                                        EditText txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
                                         txtSearch.setEnabled(true);
 
@@ -898,7 +898,7 @@ private void loadMSubject() {
                                 recyclerView.setVisibility(View.GONE);
                                 searchView.setSubmitButtonEnabled(false);
 
-                                EditText txtSearch = ((EditText)searchView.findViewById(androidx.appcompat.R.id.search_src_text));
+                                EditText txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
                                 txtSearch.setEnabled(false);
 
@@ -906,7 +906,7 @@ private void loadMSubject() {
                             } else {
 
                                 searchView.setSubmitButtonEnabled(true);
-                                EditText txtSearch = ((EditText)searchView.findViewById(androidx.appcompat.R.id.search_src_text));
+                                EditText txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
                                 txtSearch.setEnabled(true);
 
