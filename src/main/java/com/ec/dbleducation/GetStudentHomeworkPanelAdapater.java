@@ -76,9 +76,7 @@ public class GetStudentHomeworkPanelAdapater
         studentSqlite= new StudentSqlite(mCtx);
         // When StudentSqlite has rows, std and sec end up holding the last row's values. With no
         // rows they keep whatever they held before.
-        boolean numberofrows=true;
-        numberofrows = (studentSqlite.numberOfRows() == 0);
-        if (numberofrows!=true){
+        if (studentSqlite.numberOfRows() != 0){
             Cursor res = studentSqlite.getAllFetchedData();
             if (res.moveToFirst()) {
                 do {

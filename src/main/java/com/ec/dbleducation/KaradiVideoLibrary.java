@@ -536,7 +536,7 @@ public class KaradiVideoLibrary extends AppCompatActivity {
                             jsonTeacher = resultTeacher.getJSONObject(i);
                             // An entry missing any of the five fields is skipped, and the others
                             // are still shown.
-                            productList.add(new KaradiVideoLibraryAdapater.VideoLmodel(jsonTeacher.getString("Karadi_Level"), jsonTeacher.getString("Karadi_Session"), jsonTeacher.getString("Karadi_VideoURL"), jsonTeacher.getString("Karadi_VideoDescription"), jsonTeacher.getString(("Karadi_VideoStatus"))));
+                            productList.add(new KaradiVideoLibraryAdapater.VideoLmodel(jsonTeacher.getString("Karadi_Level"), jsonTeacher.getString("Karadi_Session"), jsonTeacher.getString("Karadi_VideoURL"), jsonTeacher.getString("Karadi_VideoDescription"), jsonTeacher.getString("Karadi_VideoStatus")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -27,7 +27,6 @@ public class KaradiVideoLibraryAdapater extends RecyclerView.Adapter<KaradiVideo
     Context mCtx;
     private List<VideoLmodel> productList;
     private onItemClickListener mListener;
-    private String Special_Offer,Unique_id;
 
     public interface onItemClickListener {
         void onItemClick(int position);

@@ -89,7 +89,6 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
                 if(mCtx instanceof KaradiVideoSettings) {
                     // Passes the row's current status. The list item itself is not changed here,
                     // so the row keeps its look until the list is replaced.
-                    String[] myStrings = productList.get(position).getUrl().split("/");
                     ((KaradiVideoSettings) mCtx).updateYoutubeStatus(productList.get(position).getId(),productList.get(position).getLevel(),productList.get(position).getSession(),productList.get(position).getDesc(),productList.get(position).getUrl(),productList.get(position).getStatus());
                 }
             }
@@ -126,7 +125,6 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
                         if(mCtx instanceof KaradiVideoSettings) {
                             // "Delete" stands in for the row's status. Every other field is passed
                             // as stored.
-                            String[] myStrings = productList.get(position).getUrl().split("/");
                             ((KaradiVideoSettings) mCtx).updateYoutubeStatus(productList.get(position).getId(),productList.get(position).getLevel(),productList.get(position).getSession(),productList.get(position).getDesc(),productList.get(position).getUrl(),"Delete");
                         }
                     }

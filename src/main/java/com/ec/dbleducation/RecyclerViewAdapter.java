@@ -77,7 +77,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         LoginStatus = savedprefs.getString("LoginStatus", LoginStatus);
         SchoolName = savedprefs.getString("SchoolName", SchoolName);
         LoginKey = savedprefs.getString("LoginKey", LoginKey);
-        LoginKey = savedprefs.getString("LoginKey", LoginKey);
         studentSqlite = new StudentSqlite(context);
         teacherSqlite = new TeacherSqlite(context);
 

@@ -117,10 +117,8 @@ public class ShowNoticePanelAdapater extends RecyclerView.Adapter<ShowNoticePane
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1;
-        Date date2;
-        date1 = null;
-        date2 = null;
+        Date date1 = null;
+        Date date2 = null;
         try {
             date1 = myFormat.parse(product.getNotehidedt());
             date2 = myFormat.parse(currentDate);
@@ -254,10 +252,8 @@ public class ShowNoticePanelAdapater extends RecyclerView.Adapter<ShowNoticePane
                         dialog.dismiss();
 
                         SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        Date date1;
-                        Date date2;
-                        date1 = null;
-                        date2 = null;
+                        Date date1 = null;
+                        Date date2 = null;
                         try {
                             date1 = myFormat.parse(startdate.getText().toString());
                             date2 = myFormat.parse(enddate.getText().toString());

@@ -107,7 +107,6 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
                 if (VUploadKey.equals("General")) {
                     String query = holder.query.getText().toString().trim();
                     if (mCtx instanceof TeacherQAPanel) {
-                        String[] parts = productList.get(position).getVideourl().split("/");
                         ((TeacherQAPanel) mCtx).sendAnswer(productList.get(position).getVideourl(),
                                 productList.get(position).getAdmsnno(), productList.get(position).getBlockno(),
                                 productList.get(position).getQuedate(), productList.get(position).getLesson(),
@@ -118,7 +117,6 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
                 } else if (VUploadKey.equals("ELearn")) {
                     String query = holder.query.getText().toString().trim();
                     if (mCtx instanceof TeacherQAPanel) {
-                        String[] parts = productList.get(position).getVideourl().split("/");
                         ((TeacherQAPanel) mCtx).sendElearnAnswer(
                                 productList.get(position).getVideourl(),
                                 productList.get(position).getAdmsnno(), productList.get(position).getBlockno(),
@@ -175,7 +173,6 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
                     } else {
                         holder.tvStudQues.setVisibility(View.VISIBLE);
                     if (mCtx instanceof TeacherQAPanel) {
-                        String[] parts = productList.get(position).getVideourl().split("/");
                         ((TeacherQAPanel) mCtx).updateViewCont(productList.get(position).getVideourl(),
                                 productList.get(position).getAdmsnno(), productList.get(position).getBlockno(),
                                 productList.get(position).getQuedate(), productList.get(position).getQuest(),
@@ -193,7 +190,6 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
                     } else {
                         holder.tvStudQues.setVisibility(View.VISIBLE);
                         if (mCtx instanceof TeacherQAPanel) {
-                            String[] parts = productList.get(position).getVideourl().split("/");
                             ((TeacherQAPanel) mCtx).updateElearnViewCont(
                                     productList.get(position).getVideourl(),
                                     productList.get(position).getAdmsnno(), productList.get(position).getBlockno(),
@@ -239,9 +235,6 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
         }
         private void initializeSeledtedItems () {
             // entries keep their default of 0
-            for (int item : selectedItems) {
-                productList.size();
-            }
         }
 
         /**
@@ -258,9 +251,6 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
         }
         private void initializeSeledtedItemsAns () {
             // entries keep their default of 0
-            for (int item : selectedItemsAns) {
-                productList.size();
-            }
         }
 
     @Override

@@ -26,8 +26,6 @@ public class VideoLibraryAdapater extends RecyclerView.Adapter<VideoLibraryAdapa
     Context mCtx;
     private List<VideoLmodel> productList;
     private onItemClickListener mListener;
-    private String Unique_id;
-    private String Special_Offer;
 
     public interface onItemClickListener {
         void onItemClick(int position);

@@ -333,8 +333,8 @@ public class VideoSettings extends AppCompatActivity {
                     // end is 4 and the result is "Light and Shadow". With no space, indexOf gives
                     // -1, end is 0 and the whole text is kept.
                     int end = sslesson.indexOf(" ") + 1;
-                    Log.i("afterBreak:",String.valueOf(sslesson.substring(end)));
-                    sslesson = String.valueOf(sslesson.substring(end));
+                    Log.i("afterBreak:",sslesson.substring(end));
+                    sslesson = sslesson.substring(end);
                     Log.i("afterBreak:","AFTER "+ sslesson);
 
                     if (haveNetworkConnection()) {

@@ -85,7 +85,6 @@ public class VideoSettingsAdapater extends RecyclerView.Adapter<VideoSettingsAda
             public void onClick(View v) {
                if(VUploadKey.equals("General")){
                     if (mCtx instanceof VideoSettings) {
-                        String[] myStrings = productList.get(position).getUrl().split("/");
                         ((VideoSettings) mCtx).updateYoutubeStatus(productList.get(position).getLesson(),
                                 productList.get(position).getSubtopic(),productList.get(position).getDesc(),
                                 productList.get(position).getKeywords(),productList.get(position).getUrl(),
@@ -93,7 +92,6 @@ public class VideoSettingsAdapater extends RecyclerView.Adapter<VideoSettingsAda
                     }
                 }else if(VUploadKey.equals("ELearn")){
                     if (mCtx instanceof VideoSettings) {
-                        String[] myStrings = productList.get(position).getUrl().split("/");
                         ((VideoSettings) mCtx).updateElearnYoutubeStatus(productList.get(position).getLesson(),
                                 productList.get(position).getSubtopic(),productList.get(position).getDesc(),
                                 productList.get(position).getKeywords(),productList.get(position).getUrl(),
@@ -130,7 +128,6 @@ public class VideoSettingsAdapater extends RecyclerView.Adapter<VideoSettingsAda
                             // screen while VideoSettings handles the delete.
                             dialog.dismiss();
                             if (mCtx instanceof VideoSettings) {
-                                String[] myStrings = productList.get(position).getUrl().split("/");
                                 ((VideoSettings) mCtx).updateYoutubeStatus(productList.get(position).getLesson(),
                                         productList.get(position).getSubtopic(), productList.get(position).getDesc(),
                                         productList.get(position).getKeywords(), productList.get(position).getUrl(),
@@ -160,7 +157,6 @@ public class VideoSettingsAdapater extends RecyclerView.Adapter<VideoSettingsAda
                         public void onClick(View v) {
                             dialog.dismiss();
                             if (mCtx instanceof VideoSettings) {
-                                String[] myStrings = productList.get(position).getUrl().split("/");
                                 ((VideoSettings) mCtx).updateElearnYoutubeStatus(productList.get(position).getLesson(),
                                         productList.get(position).getSubtopic(), productList.get(position).getDesc(),
                                         productList.get(position).getKeywords(), productList.get(position).getUrl(),
