@@ -202,10 +202,10 @@ public class GuideAndFunLearningResources extends AppCompatActivity {
             }
         };
 
-        // Each attempt waits 6000 ms. A backoff multiplier of 1 keeps every retry at 6000 ms, with
-        // Volley's default retry count.
+        // The first attempt waits 6000 ms. Volley's default backoff multiplier of 1 doubles that to
+        // 12000 ms for its one default retry.
         int socketTimeout = 6000;
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Each load creates a new RequestQueue.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);

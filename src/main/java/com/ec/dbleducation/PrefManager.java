@@ -11,7 +11,7 @@ public class PrefManager {
     // Shared preferences file name
     private static final String PREF_NAME = "dbleducation";
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context context;
