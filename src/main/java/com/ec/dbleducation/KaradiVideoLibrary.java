@@ -415,10 +415,10 @@ public class KaradiVideoLibrary extends AppCompatActivity {
 
 
     /**
-     * Fetches level names for MenuKeya and fills the level spinner behind a "Select Level"
+     * Fetches level names for menuKey and fills the level spinner behind a "Select Level"
      * placeholder.
      */
-    private void getLevel(String MenuKeya) {
+    private void getLevel(String menuKey) {
         progressDialog.setMessage("Wait !! Loading Data...");
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClass.GET_KARADI_LVL_URL, new Response.Listener<String>() {
@@ -477,7 +477,7 @@ public class KaradiVideoLibrary extends AppCompatActivity {
                 Map<String, String> params = new Hashtable<String, String>();
 
                 //Adding parameters
-                params.put("MenuKey", MenuKeya);
+                params.put("MenuKey", menuKey);
 
                 //returning parameters
                 return params;

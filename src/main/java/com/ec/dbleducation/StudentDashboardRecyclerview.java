@@ -37,8 +37,8 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
      * The lists are kept by reference, so later changes by the caller show up here after a notify
      * call.
      */
-    public StudentDashboardRecyclerview(Context context1, ArrayList<String> Options, ArrayList<Integer> Image) {
-        context = context1;
+    public StudentDashboardRecyclerview(Context context, ArrayList<String> Options, ArrayList<Integer> Image) {
+        this.context = context;
         this.Options = Options;
         this.Image = Image;
     }

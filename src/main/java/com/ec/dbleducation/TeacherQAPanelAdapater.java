@@ -43,8 +43,8 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
         this.productList = productList;
         selectedItems = new int[productList.size()];
         selectedItemsAns = new int[productList.size()];
-        initializeSeledtedItems();
-        initializeSeledtedItemsAns();
+        initializeSelectedItems();
+        initializeSelectedItemsAns();
     }
 
     public interface onItemClickListener {
@@ -233,7 +233,7 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
                 }
             }
         }
-        private void initializeSeledtedItems () {
+        private void initializeSelectedItems () {
             // entries keep their default of 0
         }
 
@@ -249,7 +249,7 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
                 }
             }
         }
-        private void initializeSeledtedItemsAns () {
+        private void initializeSelectedItemsAns () {
             // entries keep their default of 0
         }
 

@@ -60,9 +60,9 @@ public class VideoLibraryAdapater extends RecyclerView.Adapter<VideoLibraryAdapa
             Log.i("myStrings", videoId);
             // The front image and the blurred backdrop both load this one thumbnail, so they
             // always match.
-            String Uutubeurl = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
-            Picasso.with(mCtx).load(Uutubeurl).noFade().into(holder.imageUtube);
-            Picasso.with(mCtx).load(Uutubeurl).noFade().into(holder.backiv);
+            String imageurl = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
+            Picasso.with(mCtx).load(imageurl).noFade().into(holder.imageUtube);
+            Picasso.with(mCtx).load(imageurl).noFade().into(holder.backiv);
         } else {
             Picasso.with(mCtx).load(R.drawable.logo).noFade().into(holder.imageUtube);
             Picasso.with(mCtx).load(R.drawable.logo).noFade().into(holder.backiv);

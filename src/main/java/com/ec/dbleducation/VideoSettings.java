@@ -65,7 +65,7 @@ public class VideoSettings extends AppCompatActivity {
 
         Spinner utubeclass,utubesubject;
     ImageView ivLogout,imageView, iv_nvf;
-    String utubeurl,sclass,ssubject,sslesson,message,VideoStatus1;
+    String utubeurl,sclass,ssubject,sslesson,message,NewVideoStatus;
     /**
      * Each flag is 0 while its spinner shows the placeholder and 1 once a real entry is chosen.
      */
@@ -995,16 +995,16 @@ private void loadMSubject() {
 
         public void updateYoutubeStatus(final String VideoLesson, final String VideoSubtopic, final String VideoDesc, final String VideoKeyword, final String VideoUrl, final String VideoStatus, final String Lsnno){
 
-            // VideoStatus1 is only the word used in the success message, while the raw VideoStatus
+            // NewVideoStatus is only the word used in the success message, while the raw VideoStatus
             // is what gets sent. Passing "Enable" shows "This video is Disabled.", and "Disable"
             // shows "Enabled". Any other value keeps the word from the previous call, because
-            // VideoStatus1 is a field.
+            // NewVideoStatus is a field.
             if (VideoStatus.equals("Enable")) {
-                VideoStatus1 = "Disabled";
+                NewVideoStatus = "Disabled";
             } else if (VideoStatus.equals("Disable")) {
-                VideoStatus1 = "Enabled";
+                NewVideoStatus = "Enabled";
             } else if (VideoStatus.equals("Delete")) {
-                VideoStatus1 = "Delete";
+                NewVideoStatus = "Delete";
             }
             progressDialog.setMessage("Please Wait !!");
             progressDialog.show();
@@ -1035,7 +1035,7 @@ private void loadMSubject() {
                                     }
                                     if (message.equals("Success")) {
                                         progressDialog.dismiss();
-                                        Snackbar.make(scrollFeed, Html.fromHtml("<font color=\"#FFFFFF\">This video is " + VideoStatus1+".</font>"), Snackbar.LENGTH_LONG).show();
+                                        Snackbar.make(scrollFeed, Html.fromHtml("<font color=\"#FFFFFF\">This video is " + NewVideoStatus+".</font>"), Snackbar.LENGTH_LONG).show();
                                         // After a successful update the activity restarts itself
                                         // one second later. The sleep runs on a background thread,
                                         // so the snackbar stays visible for that second without
@@ -1128,11 +1128,11 @@ private void loadMSubject() {
             // gives "Enabled", "Delete" stays "Delete". The raw VideoStatus is what the server
             // receives.
             if (VideoStatus.equals("Enable")) {
-                VideoStatus1 = "Disabled";
+                NewVideoStatus = "Disabled";
             } else if (VideoStatus.equals("Disable")) {
-                VideoStatus1 = "Enabled";
+                NewVideoStatus = "Enabled";
             } else if (VideoStatus.equals("Delete")) {
-                VideoStatus1 = "Delete";
+                NewVideoStatus = "Delete";
             }
             progressDialog.setMessage("Please Wait !!");
             progressDialog.show();
@@ -1163,7 +1163,7 @@ private void loadMSubject() {
                                     }
                                     if (message.equals("Success")) {
                                         progressDialog.dismiss();
-                                        Snackbar.make(scrollFeed, Html.fromHtml("<font color=\"#FFFFFF\">This video is " + VideoStatus1+".</font>"), Snackbar.LENGTH_LONG).show();
+                                        Snackbar.make(scrollFeed, Html.fromHtml("<font color=\"#FFFFFF\">This video is " + NewVideoStatus+".</font>"), Snackbar.LENGTH_LONG).show();
                                         // Same delayed self-restart as the general update:
                                         // BackCalled is set first, then the cleared task is
                                         // replaced by a fresh copy of this screen, which reselects

@@ -66,9 +66,9 @@ public class VideoSettingsAdapater extends RecyclerView.Adapter<VideoSettingsAda
         if (smodel.getUrl().contains("https://youtu.be/")) {
             String videoId = VideoLink.id(smodel.getUrl());
             Log.i("myStrings", videoId);
-            String Uutubeurl = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
-            Picasso.with(mCtx).load(Uutubeurl).noFade().into(holder.imageUtube);
-            Picasso.with(mCtx).load(Uutubeurl).noFade().into(holder.backiv);
+            String imageurl = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
+            Picasso.with(mCtx).load(imageurl).noFade().into(holder.imageUtube);
+            Picasso.with(mCtx).load(imageurl).noFade().into(holder.backiv);
         } else {
             Picasso.with(mCtx).load(R.drawable.logo).noFade().into(holder.imageUtube);
             Picasso.with(mCtx).load(R.drawable.logo).noFade().into(holder.backiv);
