@@ -1,4 +1,4 @@
-// Part of the stand-in for the school's web server (see SchoolServer): the scripts of Karadi Path videos (issue 6).
+// Part of the stand-in for the school's web server (see SchoolServer): the scripts of Karadi Path videos.
 package stubserver;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the school's web server (see SchoolServer): the scripts of logins (issue 4).
+// Part of the stand-in for the school's web server (see SchoolServer): the scripts of logins.
 package stubserver;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the school's web server (see SchoolServer): the scripts of notices, exam questions and homework checks (issue 7).
+// Part of the stand-in for the school's web server (see SchoolServer): the scripts of notices, exam questions and homework checks.
 package stubserver;
 
 import java.time.LocalDate;

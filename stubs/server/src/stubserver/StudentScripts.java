@@ -1,4 +1,4 @@
-// Part of the stand-in for the school's web server (see SchoolServer): the scripts of the student's and parent's dashboard (issue 8).
+// Part of the stand-in for the school's web server (see SchoolServer): the scripts of the student's and parent's dashboard.
 package stubserver;
 
 import java.time.LocalDate;

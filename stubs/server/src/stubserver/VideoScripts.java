@@ -1,4 +1,4 @@
-// Part of the stand-in for the school's web server (see SchoolServer): the scripts of the teacher's General and E-Learning videos (issue 5).
+// Part of the stand-in for the school's web server (see SchoolServer): the scripts of the teacher's General and E-Learning videos.
 package stubserver;
 
 import java.time.LocalDate;

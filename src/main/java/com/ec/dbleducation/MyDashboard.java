@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The teacher's General Videos Section: a grid of the four video jobs. DashboardRecyclerViewAdapter
+ * The teacher's General Videos Section: a grid of the four video tasks. DashboardRecyclerViewAdapter
  * opens each with VUploadKey "General". ELearning shows the same grid for the E-Learning videos.
  */
 public class MyDashboard extends AppCompatActivity {
