@@ -41,10 +41,9 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
     public TeacherQAPanelAdapater(Context mCtx, List<TeacherQAPanelmodel> productList) {
         this.mCtx = mCtx;
         this.productList = productList;
+        // Every flag starts at 0, the default of a new int array.
         selectedItems = new int[productList.size()];
         selectedItemsAns = new int[productList.size()];
-        initializeSelectedItems();
-        initializeSelectedItemsAns();
     }
 
     public interface onItemClickListener {
@@ -233,9 +232,6 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
                 }
             }
         }
-        private void initializeSelectedItems () {
-            // entries keep their default of 0
-        }
 
         /**
          * Same single-selection rule as setSelectedItem, applied to the answer areas.
@@ -248,9 +244,6 @@ public class TeacherQAPanelAdapater extends RecyclerView.Adapter<TeacherQAPanelA
                     selectedItemsAns[i] = 0;
                 }
             }
-        }
-        private void initializeSelectedItemsAns () {
-            // entries keep their default of 0
         }
 
     @Override
