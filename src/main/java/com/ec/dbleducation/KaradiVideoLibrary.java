@@ -216,12 +216,12 @@ public class KaradiVideoLibrary extends AppCompatActivity {
                             Toast.makeText(KaradiVideoLibrary.this, "Please On Your Internet Settings", Toast.LENGTH_LONG).show();
                         }
                     });
-                    final AlertDialog alert1 = builder.create();
-                    alert1.show();
+                    final AlertDialog alert = builder.create();
+                    alert.show();
 
                     // The dialog's buttons exist only once it is shown, so the colour is set after
                     // show().
-                    final Button okBT = alert1.getButton(DialogInterface.BUTTON_POSITIVE);
+                    final Button okBT = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     okBT.setTextColor(getResources().getColor(R.color.colorYellow));
                 }
             });
@@ -268,10 +268,10 @@ public class KaradiVideoLibrary extends AppCompatActivity {
                                         Toast.makeText(KaradiVideoLibrary.this, "Please On Your Internet Settings", Toast.LENGTH_LONG).show();
                                     }
                                 });
-                                final AlertDialog alert1 = builder.create();
-                                alert1.show();
+                                final AlertDialog alert = builder.create();
+                                alert.show();
 
-                                final Button okBT = alert1.getButton(DialogInterface.BUTTON_POSITIVE);
+                                final Button okBT = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                                 okBT.setTextColor(getResources().getColor(R.color.colorPrimary));
                             }
                         });

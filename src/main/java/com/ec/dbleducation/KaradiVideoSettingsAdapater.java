@@ -98,13 +98,13 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
             @Override
             public void onClick(View v) {
                 // The sheet is not cancelable, so it closes only through the yes or no button.
-                final BottomSheetDialog dialog11 = new BottomSheetDialog(mCtx, R.style.PauseDialog1);
-                dialog11.setContentView(R.layout.layout_exit);
-                dialog11.setCancelable(false);
+                final BottomSheetDialog dialog = new BottomSheetDialog(mCtx, R.style.PauseDialog1);
+                dialog.setContentView(R.layout.layout_exit);
+                dialog.setCancelable(false);
 
-                Button yes = dialog11.findViewById(R.id.yes);
-                Button no = dialog11.findViewById(R.id.no);
-                TextView tvExit = dialog11.findViewById(R.id.tv_exit);
+                Button yes = dialog.findViewById(R.id.yes);
+                Button no = dialog.findViewById(R.id.no);
+                TextView tvExit = dialog.findViewById(R.id.tv_exit);
 
                 // The shared layout_exit sheet is reused here, so its message is replaced with the
                 // delete question.
@@ -113,7 +113,7 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog11.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -121,7 +121,7 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
                     @Override
                     public void onClick(View v) {
                         // The sheet is closed before the update call.
-                        dialog11.dismiss();
+                        dialog.dismiss();
                         if(mCtx instanceof KaradiVideoSettings) {
                             // "Delete" stands in for the row's status. Every other field is passed
                             // as stored.
@@ -130,7 +130,7 @@ public class KaradiVideoSettingsAdapater extends RecyclerView.Adapter<KaradiVide
                     }
                 });
 
-                dialog11.show();
+                dialog.show();
             }
         });
 

@@ -170,11 +170,11 @@ public class KaradiVideoUpload extends AppCompatActivity {
                             Toast.makeText(KaradiVideoUpload.this, "Please On Your Internet Settings", Toast.LENGTH_LONG).show();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                     // The button exists only after show(), so it is coloured after the dialog is
                     // displayed.
-                    Button positive = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+                    Button positive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     positive.setTextColor(getResources().getColor(R.color.colorYellow));
 
                 }
@@ -318,11 +318,11 @@ public class KaradiVideoUpload extends AppCompatActivity {
                                             Toast.makeText(KaradiVideoUpload.this, "Please On Your Internet Settings", Toast.LENGTH_LONG).show();
                                         }
                                     });
-                                    AlertDialog alert11 = builder.create();
-                                    alert11.show();
+                                    AlertDialog alert = builder.create();
+                                    alert.show();
                                     // The button exists only after show(), so it is coloured after
                                     // the dialog is displayed.
-                                    Button positive = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+                                    Button positive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                                     positive.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                                 }
@@ -387,10 +387,10 @@ public class KaradiVideoUpload extends AppCompatActivity {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> ob = new Hashtable<>();
-                ob.put("MenuKey", menuKey);
-                ob.put("DBClass", sclass);
-                return ob;
+                Map<String, String> params = new Hashtable<>();
+                params.put("MenuKey", menuKey);
+                params.put("DBClass", sclass);
+                return params;
             }
         };
 
@@ -477,16 +477,16 @@ public class KaradiVideoUpload extends AppCompatActivity {
                 // Hashtable rejects null keys and values, so every field sent here, including
                 // MenuKey and Email read from preferences, must be non-null when Volley builds the
                 // request body.
-                Map<String, String> ob = new Hashtable<>();
-                ob.put("schoolname", sname);
-                ob.put("teachername", loggedName);
-                ob.put("myclass", sclass);
-                ob.put("subject", ssubject);
-                ob.put("utubeurl", utubeurl);
-                ob.put("utubedesc", utubedesc);
-                ob.put("MenuKey", MenuKey);
-                ob.put("Email", Email);
-                return ob;
+                Map<String, String> params = new Hashtable<>();
+                params.put("schoolname", sname);
+                params.put("teachername", loggedName);
+                params.put("myclass", sclass);
+                params.put("subject", ssubject);
+                params.put("utubeurl", utubeurl);
+                params.put("utubedesc", utubedesc);
+                params.put("MenuKey", MenuKey);
+                params.put("Email", Email);
+                return params;
             }
         };
 
@@ -546,9 +546,9 @@ public class KaradiVideoUpload extends AppCompatActivity {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> ob = new Hashtable<>();
-                ob.put("MenuKey", menuKey);
-                return ob;
+                Map<String, String> params = new Hashtable<>();
+                params.put("MenuKey", menuKey);
+                return params;
             }
         };
 

@@ -121,19 +121,19 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
                         }
                         // The profile sheet is built on each tap from the preference values and
                         // table values loaded above.
-                        final BottomSheetDialog d1 = new BottomSheetDialog(context, R.style.PauseDialog1);
-                        d1.setContentView(R.layout.layout_menu_dialog);
+                        final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.PauseDialog1);
+                        dialog.setContentView(R.layout.layout_menu_dialog);
                         // The sheet can't be dismissed by back or an outside tap, only through the
                         // close icon.
-                        d1.setCancelable(false);
-                    final TextView tv_name=d1.findViewById(R.id.tv_dia_name) ;
-                    final TextView tv_contact=d1.findViewById(R.id.tv_dia_contact) ;
-                    final TextView tv_email=d1.findViewById(R.id.tv_dia_email) ;
-                    final TextView tv_admsno=d1.findViewById(R.id.tv_dia_applicationid) ;
-                    final TextView tv_dob=d1.findViewById(R.id.tv_dia_dob) ;
-                    final TextView tv_stud=d1.findViewById(R.id.tv_dia_std) ;
-                    final TextView tv_sec=d1.findViewById(R.id.tv_dia_section) ;
-                    final ImageView imageViewclose = d1.findViewById(R.id.iv_close);
+                        dialog.setCancelable(false);
+                    final TextView tv_name=dialog.findViewById(R.id.tv_dia_name) ;
+                    final TextView tv_contact=dialog.findViewById(R.id.tv_dia_contact) ;
+                    final TextView tv_email=dialog.findViewById(R.id.tv_dia_email) ;
+                    final TextView tv_admsno=dialog.findViewById(R.id.tv_dia_applicationid) ;
+                    final TextView tv_dob=dialog.findViewById(R.id.tv_dia_dob) ;
+                    final TextView tv_stud=dialog.findViewById(R.id.tv_dia_std) ;
+                    final TextView tv_sec=dialog.findViewById(R.id.tv_dia_section) ;
+                    final ImageView imageViewclose = dialog.findViewById(R.id.iv_close);
                    tv_name.setText(LoggedName);
                    // An empty or missing contact falls back to StudentId rather than "-".
                    if (TextUtils.isEmpty(con)) {
@@ -171,11 +171,11 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
                        imageViewclose.setOnClickListener(new View.OnClickListener() {
                            @Override
                            public void onClick(View v) {
-                               d1.dismiss();
+                               dialog.dismiss();
                            }
                        });
 
-                        d1.show();
+                        dialog.show();
                     }
 
                 else if (Options.get(position).equals("Check Your Result")) {
@@ -312,18 +312,18 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
 
                     // Homework sheet offering submission or viewing of submitted work. Both
                     // options first reset the stored navigation keys.
-                    final BottomSheetDialog d2 = new BottomSheetDialog(context, R.style.PauseDialog1);
-                    d2.setContentView(R.layout.studhw);
-                    d2.setCancelable(false);
-                    Button no= d2.findViewById(R.id.no);
-                    LinearLayout submit= d2.findViewById(R.id.submit);
-                    LinearLayout viewstudhw= d2.findViewById(R.id.viewstudhw);
+                    final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.PauseDialog1);
+                    dialog.setContentView(R.layout.studhw);
+                    dialog.setCancelable(false);
+                    Button no= dialog.findViewById(R.id.no);
+                    LinearLayout submit= dialog.findViewById(R.id.submit);
+                    LinearLayout viewstudhw= dialog.findViewById(R.id.viewstudhw);
 
 
                     submit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            d2.dismiss();
+                            dialog.dismiss();
                             editor = savedprefs.edit();
                             // std is not read from the database in this branch. It holds the value
                             // from the last profile or video click, or null if none has run.
@@ -365,10 +365,10 @@ public class StudentDashboardRecyclerview extends RecyclerView.Adapter<StudentDa
                     no.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            d2.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    d2.show();
+                    dialog.show();
                 }else {
                     Toast.makeText(context, "This section will start as School will Reopen.", Toast.LENGTH_LONG).show();
                 }
