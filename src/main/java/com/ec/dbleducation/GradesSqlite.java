@@ -59,8 +59,6 @@ public class GradesSqlite extends SQLiteOpenHelper {
     public Cursor getDataByClassName(String NAVKEY_NAME) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_NAVKEY_NAME,NAVKEY_NAME);
 
         Cursor cursor = db.rawQuery("select DISTINCT GRADES_NAME from Grades Where NAVKEY_NAME=? ORDER BY GRADES_NAME",
                 new String[]{String.valueOf(NAVKEY_NAME)});
@@ -73,9 +71,6 @@ public class GradesSqlite extends SQLiteOpenHelper {
     public Cursor getDataByClassName1(String NAVKEY_NAME, String GRADESNO_NAME) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_NAVKEY_NAME,NAVKEY_NAME);
-        contentValues.put(COLUMN_GRADESNO_NAME,GRADESNO_NAME);
 
         Cursor cursor = db.rawQuery("select * from Grades Where NAVKEY_NAME=? AND GRADES_NAME =?",
                 new String[]{String.valueOf(NAVKEY_NAME), String.valueOf(GRADESNO_NAME)});

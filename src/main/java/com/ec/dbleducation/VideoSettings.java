@@ -77,7 +77,6 @@ public class VideoSettings extends AppCompatActivity {
      * Saved spinner indexes, stored as strings, restored once each list has loaded.
      */
     String mysubpos,myclasspos,mylesspos;
-    String sclass1,ssubject1;
         Spinner txtLesson1;
         RecyclerView recyclerView;
     ProgressDialog progressDialog;
@@ -168,9 +167,6 @@ public class VideoSettings extends AppCompatActivity {
         mysubpos = savedprefs.getString("subjectposition", mysubpos);
         myclasspos = savedprefs.getString("classposition", myclasspos);
         mylesspos = savedprefs.getString("lessonposition", mylesspos);
-
-        sclass1 = savedprefs.getString("sclass", sclass1);
-        ssubject1 = savedprefs.getString("ssubject", ssubject1);
 
         classList = new ArrayList<>();
         tempList = new ArrayList<>();
