@@ -96,10 +96,7 @@ public class ApiClass {
     public static final String GET_HWNOTICE_URL = myapiheaderString + "getHwTeacherNotice.php";
     public static final String SEND_NOTICE_URL = myapiheaderString + "sendTeacherNotice1.php";
     public static final String STUD_NOTIFICATION_URL = myapiheaderString + "studentnotice2.php";
-    /**
-     * A separate script from STUD_NOTIFICATION_URL, not an alias.
-     */
-    public static final String STUD_NOTIFICATION_URL1 = myapiheaderString + "studentnoticeviewmore2.php";
+    public static final String STUD_NOTIFICATION_VIEWMORE_URL = myapiheaderString + "studentnoticeviewmore2.php";
     public static final String GET_STUD_HOMEWORK_URL = myapiheaderString + "studentGetHomework1.php";
     public static final String GET_STUD_HOMEWORK_DETAIL_URL = myapiheaderString + "studentGetHomeworkDetail.php";
     public static final String CHECKIMAGE_URL = myapiheaderString + "checkStudHomework.php";

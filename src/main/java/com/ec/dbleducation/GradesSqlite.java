@@ -68,7 +68,7 @@ public class GradesSqlite extends SQLiteOpenHelper {
     /**
      * The GRADESNO_NAME argument is compared with the GRADES_NAME column.
      */
-    public Cursor getDataByClassName1(String NAVKEY_NAME, String GRADESNO_NAME) {
+    public Cursor getDataByClassAndGradeName(String NAVKEY_NAME, String GRADESNO_NAME) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 

@@ -39,7 +39,7 @@ public class LibraryTest {
         assertEquals(2, distinct.getCount());
         distinct.moveToFirst();
         assertEquals("Grade 1", distinct.getString(0));
-        assertEquals(2, grades.getDataByClassName1("Nav1", "Grade 1").getCount());
+        assertEquals(2, grades.getDataByClassAndGradeName("Nav1", "Grade 1").getCount());
 
         grades.delete();
         assertEquals(0, grades.numberOfRows());
