@@ -1,5 +1,6 @@
 package com.ec.dbleducation;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -121,7 +122,7 @@ public class VideoLibrary extends AppCompatActivity {
                     Map<String, String> params = new Hashtable<>();
                     params.put("MenuKey", MenuKey);
                     params.put("DBClass", sclass);
-                    loadList(ApiClass.GET_SUBJECTLST_URL, params, utubesubject, "Select Subject", mysubpos);
+                    loadList(VideoLibrary.this, progressDialog, ApiClass.GET_SUBJECTLST_URL, params, utubesubject, "Select Subject", mysubpos);
                 }
             }
 
@@ -138,7 +139,7 @@ public class VideoLibrary extends AppCompatActivity {
                     params.put("MenuKey", MenuKey);
                     params.put("DBClass", sclass);
                     params.put("DBSubject", ssubject);
-                    loadList(ApiClass.GET_LESSONLST_URL, params, txtLesson1, "Select Lesson", mylesspos);
+                    loadList(VideoLibrary.this, progressDialog, ApiClass.GET_LESSONLST_URL, params, txtLesson1, "Select Lesson", mylesspos);
                 }
             }
 
@@ -170,14 +171,16 @@ public class VideoLibrary extends AppCompatActivity {
 
         Map<String, String> params = new Hashtable<>();
         params.put("MenuKey", MenuKey);
-        loadList(ApiClass.GET_CLASSLIST_URL, params, utubeclass, "Select Class", myclasspos);
+        loadList(this, progressDialog, ApiClass.GET_CLASSLIST_URL, params, utubeclass, "Select Class", myclasspos);
     }
 
     /**
      * Fills the spinner with the placeholder and the rows of getclass (MClass), getsubject
      * (Subject) or getlesson ("Lesson. Lesson_Name"), then reselects the saved position, if any.
+     * VideoUpload fills its spinners the same way, with no saved position.
      */
-    private void loadList(String url, final Map<String, String> params, final Spinner spinner, final String placeholder, final String savedPosition) {
+    static void loadList(final Activity screen, final ProgressDialog progressDialog, String url, final Map<String, String> params,
+                         final Spinner spinner, final String placeholder, final String savedPosition) {
         progressDialog.setMessage("Wait !! Loading Data...");
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -200,7 +203,7 @@ public class VideoLibrary extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        spinner.setAdapter(new ArrayAdapter<String>(VideoLibrary.this, R.layout.spinner_tv, list));
+                        spinner.setAdapter(new ArrayAdapter<String>(screen, R.layout.spinner_tv, list));
                         if (savedPosition != null && Integer.parseInt(savedPosition) < list.size()) {
                             spinner.setSelection(Integer.parseInt(savedPosition));
                         }
@@ -210,7 +213,7 @@ public class VideoLibrary extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(screen.getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -220,7 +223,7 @@ public class VideoLibrary extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
+        Volley.newRequestQueue(screen).add(stringRequest);
     }
 
     private void getYoutubeData() {

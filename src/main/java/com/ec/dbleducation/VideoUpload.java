@@ -9,7 +9,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,7 +27,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -88,7 +86,7 @@ public class VideoUpload extends AppCompatActivity {
                     Map<String, String> params = new Hashtable<>();
                     params.put("MenuKey", MenuKey);
                     params.put("DBClass", sclass);
-                    loadList(ApiClass.GET_SUBJECTLST_URL, params, utubesubject, "Select Subject");
+                    VideoLibrary.loadList(VideoUpload.this, progressDialog, ApiClass.GET_SUBJECTLST_URL, params, utubesubject, "Select Subject", null);
                 }
             }
 
@@ -105,7 +103,7 @@ public class VideoUpload extends AppCompatActivity {
                     params.put("MenuKey", MenuKey);
                     params.put("DBClass", sclass);
                     params.put("DBSubject", ssubject);
-                    loadList(ApiClass.GET_LESSONLST_URL, params, txtLesson1, "Select Lesson");
+                    VideoLibrary.loadList(VideoUpload.this, progressDialog, ApiClass.GET_LESSONLST_URL, params, txtLesson1, "Select Lesson", null);
                 }
             }
 
@@ -142,58 +140,11 @@ public class VideoUpload extends AppCompatActivity {
 
         Map<String, String> params = new Hashtable<>();
         params.put("MenuKey", MenuKey);
-        loadList(ApiClass.GET_CLASSLIST_URL, params, utubeclass, "Select Class");
+        VideoLibrary.loadList(this, progressDialog, ApiClass.GET_CLASSLIST_URL, params, utubeclass, "Select Class", null);
     }
 
     private void show(String text) {
         Snackbar.make(scrollFeed, Html.fromHtml("<font color=\"#FFFFFF\">" + text + "</font>"), Snackbar.LENGTH_LONG).show();
-    }
-
-    /**
-     * Fills the spinner with the placeholder and the rows of getclass (MClass), getsubject
-     * (Subject) or getlesson ("Lesson. Lesson_Name").
-     */
-    private void loadList(String url, final Map<String, String> params, final Spinner spinner, final String placeholder) {
-        progressDialog.setMessage("Wait !! Loading Data...");
-        progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        progressDialog.dismiss();
-                        ArrayList<String> list = new ArrayList<>();
-                        list.add(placeholder);
-                        try {
-                            JSONArray result = new JSONObject(response).getJSONArray("result");
-                            for (int i = 0; i < result.length(); i++) {
-                                JSONObject row = result.getJSONObject(i);
-                                if (row.has("Lesson")) {
-                                    list.add(row.getString("Lesson").concat(". ").concat(row.getString("Lesson_Name")));
-                                } else {
-                                    list.add(row.getString(row.has("MClass") ? "MClass" : "Subject"));
-                                }
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        spinner.setAdapter(new ArrayAdapter<String>(VideoUpload.this, R.layout.spinner_tv, list));
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        progressDialog.dismiss();
-                        Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                return params;
-            }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void sendData(final String Lsnno, final String utubelsn, final String utubeurl, final String utubedesc) {
